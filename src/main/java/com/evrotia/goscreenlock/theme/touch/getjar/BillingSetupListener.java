@@ -1,0 +1,28 @@
+package com.evrotia.goscreenlock.theme.touch.getjar;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.evrotia.goscreenlock.theme.touch.getjar.billing.BillingResult;
+import com.evrotia.goscreenlock.theme.touch.getjar.billing.SetupFinishedListener;
+
+final class BillingSetupListener implements SetupFinishedListener {
+    final DialogActivity activity;
+
+    BillingSetupListener(DialogActivity dialogactivity) {
+        super();
+        activity = dialogactivity;
+    }
+
+    public final void onConsumeFinished(BillingResult result) {
+        Log.i("TEST", "Setup finished.");
+        if (!result.isSuccess()) {
+            Log.i("TEST", (new StringBuilder("Problem setting up in-app billing: ")).append(result).toString());
+            Toast.makeText(activity.toastContext, activity.getResources().getString(R.string.cannot_connect_title), 500).show();
+            activity.finish();
+        } else {
+            Log.i("TEST", "Setup successful. Querying inventory.");
+            activity.billing.queryInventory(activity.skus);
+        }
+    }
+}

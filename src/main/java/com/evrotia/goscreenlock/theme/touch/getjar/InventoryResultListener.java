@@ -1,0 +1,40 @@
+package com.evrotia.goscreenlock.theme.touch.getjar;
+
+import android.util.Log;
+
+import com.evrotia.goscreenlock.theme.touch.getjar.billing.BillingResult;
+import com.evrotia.goscreenlock.theme.touch.getjar.billing.Inventory;
+import com.evrotia.goscreenlock.theme.touch.getjar.billing.InventoryListener;
+
+final class InventoryResultListener implements InventoryListener {
+    final DialogActivity activity;
+
+    private InventoryResultListener(DialogActivity dialogactivity) {
+        super();
+        activity = dialogactivity;
+    }
+
+    public final void onInventoryReceived(BillingResult result, Inventory inventory) {
+        Log.i("TEST", "Query inventory finished.");
+        if (result.isFailure()) {
+            Log.i("TEST", (new StringBuilder("Failed to query inventory: ")).append(result).toString());
+        } else {
+            Log.i("TEST", "Query inventory was successful.");
+            boolean premium = inventory.hasPurchase(activity.premiumSku);
+            Log.i("TEST", (new StringBuilder("User is ")).append(premium ? "PREMIUM" : "NOT PREMIUM").toString());
+
+            if (premium) {
+                DialogActivity.onPremiumPurchased(activity);
+            } else
+                activity.billing.launchPurchaseFlow(activity,
+                        activity.premiumSku,
+                        activity.payload, "");
+
+            Log.i("TEST", "Initial inventory query finished; enabling main UI.");
+        }
+    }
+
+    InventoryResultListener(DialogActivity dialogactivity, byte byte0) {
+        this(dialogactivity);
+    }
+}

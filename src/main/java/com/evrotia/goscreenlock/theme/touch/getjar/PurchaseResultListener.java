@@ -1,0 +1,38 @@
+package com.evrotia.goscreenlock.theme.touch.getjar;
+
+import android.util.Log;
+
+import com.evrotia.goscreenlock.theme.touch.getjar.billing.BillingResult;
+import com.evrotia.goscreenlock.theme.touch.getjar.billing.Purchase;
+import com.evrotia.goscreenlock.theme.touch.getjar.billing.PurchaseFinishedListener;
+
+final class PurchaseResultListener implements PurchaseFinishedListener {
+
+    private PurchaseResultListener(DialogActivity dialogactivity) {
+        super();
+        activity = dialogactivity;
+    }
+
+    public final void onPurchaseFinished(BillingResult result, Purchase purchase) {
+        Log.i("TEST", (new StringBuilder("Purchase finished: ")).append(result).append(", purchase: ").append(purchase).toString());
+
+        if (result.isFailure()) {
+            Log.i("TEST", (new StringBuilder("Error purchasing: ")).append(result).toString());
+            activity.rewardManager.setBusy(false);
+            TestLog.log("TEST", "CANCELED");
+            return;
+        }
+        Log.i("TEST", "Purchase successful.");
+        if (purchase.getSku().equals(activity.premiumSku)) {
+            Log.i("TEST", "Purchase is premium upgrade. Congratulating user.");
+            Log.i("TEST", "Thank you for upgrading to premium!");
+            DialogActivity.onPremiumPurchased(activity);
+        }
+    }
+
+    final DialogActivity activity;
+
+    PurchaseResultListener(DialogActivity dialogactivity, byte byte0) {
+        this(dialogactivity);
+    }
+}

@@ -1,0 +1,22 @@
+package com.evrotia.goscreenlock.theme.touch.getjar;
+
+import com.getjar.sdk.User;
+import com.getjar.sdk.listener.EnsureUserAuthListener;
+
+final class UserAuthListener implements EnsureUserAuthListener {
+    final DialogActivity activity;
+
+    UserAuthListener(DialogActivity dialogactivity) {
+        super();
+        activity = dialogactivity;
+    }
+
+    public final void userAuthCompleted(User user) {
+        activity.endTime = System.currentTimeMillis();
+        TestLog.log("TEST", (new StringBuilder("用户身份验证所需要的时间是：")).append(activity.endTime - activity.startTime).append("ms").toString());
+
+        if (user != null) {
+            DialogActivity.onUserAuthenticated(activity);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.evrotia.goscreenlock.theme.touch.getjar.switcher;
+
+/**
+ * 开关接口
+ */
+public interface SwitchListener {
+}

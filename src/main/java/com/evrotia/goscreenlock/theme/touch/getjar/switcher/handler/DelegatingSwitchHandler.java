@@ -1,0 +1,46 @@
+package com.evrotia.goscreenlock.theme.touch.getjar.switcher.handler;
+
+import android.content.Context;
+
+/**
+ * A switch handler which does not perform its own actions but delegates them
+ * to a switch obtained from the SwitchRegistry.
+ */
+public final class DelegatingSwitchHandler implements Switch {
+
+    private Switch delegate;
+
+    public DelegatingSwitchHandler(Context context, boolean isSuperClass) {
+        super();
+        // Fetches switch type 12 from the registry. If it is null, every operation here does
+        // nothing.
+        delegate = SwitchRegistry.getInstance().getSwitch(context, 12, isSuperClass);
+    }
+
+    @Override
+    public final void toggle() {
+        if (delegate != null) {
+            delegate.toggle();
+        }
+    }
+
+    @Override
+    public final void broadcastState() {
+        if (delegate != null) {
+            delegate.broadcastState();
+        }
+    }
+
+    @Override
+    public final void release() {
+        if (delegate != null) {
+            delegate.release();
+        }
+    }
+
+    @Override
+    public final int getType() {
+        // Reports its own type 20, not the delegate's type.
+        return 20;
+    }
+}

@@ -1,0 +1,73 @@
+package com.evrotia.goscreenlock.theme.touch.getjar.weather.util;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.evrotia.goscreenlock.theme.touch.getjar.R;
+import com.evrotia.goscreenlock.theme.touch.getjar.weather.model.CityInfo;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Handles location results through a weak reference, so queued messages do not hold the activity;
+ * once it is collected, messages are dropped.
+ */
+final class ChinaLocateHandler extends Handler {
+   WeakReference activityRef;
+
+   public ChinaLocateHandler(AddChinaCityActivity activity) {
+      this.activityRef = new WeakReference(activity);
+   }
+
+   public final void handleMessage(Message message) {
+      AddChinaCityActivity activity = (AddChinaCityActivity)this.activityRef.get();
+      if(activity != null) {
+         // Codes: 2 timeout, 3 server error, 4 city found, 5 no result. Each first dismisses the
+         // locating dialog.
+         switch(message.what) {
+         case 2:
+            AddChinaCityActivity.dismissLocatingDialog(activity);
+            Toast.makeText(activity, R.string.locate_timeout, 0).show();
+            break;
+         case 3:
+            AddChinaCityActivity.dismissLocatingDialog(activity);
+            AddChinaCityActivity.showErrorMessage(activity, activity.getString(R.string.addcity_gps_server_no));
+            break;
+         case 4:
+            AddChinaCityActivity.dismissLocatingDialog(activity);
+            CityInfo city = (CityInfo)message.obj;
+            // No dialog is built for a destroyed activity, since showing one on it would fail.
+            if(!activity.destroyed) {
+               StringBuilder text = new StringBuilder();
+               // Empty parts are skipped: "Guangzhou", "Guangdong", "China" give
+               // "Guangzhou,Guangdong(China)".
+               if(!TextUtils.isEmpty(city.getCityName())) {
+                  text.append(city.getCityName());
+               }
+
+               if(!TextUtils.isEmpty(city.getState())) {
+                  text.append(",").append(city.getState());
+               }
+
+               if(!TextUtils.isEmpty(city.getCountry())) {
+                  text.append("(").append(city.getCountry()).append(")");
+               }
+
+               (new DialogBuilder(activity)).setDefaultTitle().setMessage(String.format(activity.getString(R.string.addcity_gps_result_ok), new Object[]{text.toString()})).setPositiveButton(R.string.addcity_gps_add_button, new AddCityClickListener(this, city, activity)).setNegativeButton(new NoOpClickListener(this)).show();
+            }
+            break;
+         case 5:
+            AddChinaCityActivity.dismissLocatingDialog(activity);
+            // Only this branch also stops locating.
+            AddChinaCityActivity.stopLocating(activity);
+            AddChinaCityActivity.showErrorMessage(activity, activity.getString(R.string.addcity_gps_result_no));
+            break;
+         default:
+            break;
+         }
+      }
+
+   }
+}

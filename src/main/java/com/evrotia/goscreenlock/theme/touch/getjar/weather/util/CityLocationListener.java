@@ -1,0 +1,59 @@
+package com.evrotia.goscreenlock.theme.touch.getjar.weather.util;
+
+import android.location.Location;
+import android.os.Message;
+
+import com.evrotia.goscreenlock.theme.touch.getjar.weather.location.LocationCallback;
+import com.evrotia.goscreenlock.theme.touch.getjar.weather.model.CityInfo;
+
+/**
+ * Relays location events to the activity's searchHandler; searchType and searchPage are passed
+ * back unchanged on each retry.
+ */
+final class CityLocationListener implements LocationCallback {
+   final AddCityActivity activity;
+   final int searchPage;
+   final int searchType;
+
+   CityLocationListener(AddCityActivity activity, int searchType, int searchPage) {
+      this.activity = activity;
+      this.searchType = searchType;
+      this.searchPage = searchPage;
+   }
+
+   @Override
+   public final void onLocateFailed(int type) {
+      // Failure type 3 reports code 2; any other type starts a new request with mode 2.
+      if(type == 3) {
+         this.activity.searchHandler.sendEmptyMessage(2);
+      } else {
+         AddCityActivity.requestLocation(this.activity, this.searchType, this.searchPage, 2);
+      }
+
+   }
+
+   @Override
+   public final void onCityLocated(CityInfo city) {
+      // The located CityInfo travels as obj under code 4.
+      Message message = Message.obtain();
+      message.obj = city;
+      message.what = 4;
+      this.activity.searchHandler.sendMessage(message);
+   }
+
+   @Override
+   public final void onRetry(int mode) {
+      AddCityActivity.requestLocation(this.activity, this.searchType, this.searchPage, mode);
+   }
+
+   @Override
+   public final void onLocationChanged(Location location) {
+      this.activity.locationFinder.setLocation(location);
+   }
+
+   @Override
+   public final void onLocateError() {
+      // Locating errors report code 3.
+      this.activity.searchHandler.sendEmptyMessage(3);
+   }
+}

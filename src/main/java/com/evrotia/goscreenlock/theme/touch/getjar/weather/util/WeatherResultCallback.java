@@ -1,0 +1,107 @@
+package com.evrotia.goscreenlock.theme.touch.getjar.weather.util;
+
+import android.os.Message;
+
+import com.evrotia.goscreenlock.theme.touch.getjar.weather.model.CityWeather;
+import com.evrotia.goscreenlock.theme.touch.getjar.weather.model.DailyForecast;
+import com.evrotia.goscreenlock.theme.touch.getjar.weather.request.WeatherCallback;
+import com.evrotia.goscreenlock.theme.touch.getjar.weather.request.WeatherRequest;
+
+import java.util.ArrayList;
+
+/**
+ * Turns request callbacks into handler messages: 10 when started, 11 when failed, 12 on a data
+ * error, and 13 with a WeatherDataBean. Every send is skipped when the owner has no handler.
+ */
+final class WeatherResultCallback
+    implements WeatherCallback
+{
+
+    private final boolean cancelled;
+    final WeatherRequester owner;
+    private CityWeather request;
+
+    public WeatherResultCallback(WeatherRequester weatherrequester, CityWeather cityweather)
+    {
+        super();
+        owner = weatherrequester;
+        cancelled = false;
+        request = cityweather;
+    }
+
+    @Override
+    public final void onDataError()
+    {
+        if(owner.handler != null)
+            owner.handler.sendEmptyMessage(12);
+    }
+
+    @Override
+    public final void onRequestFailed()
+    {
+        if(owner.handler != null)
+            owner.handler.sendEmptyMessage(11);
+    }
+
+    @Override
+    public final void onRequestStarted()
+    {
+        if(owner.handler != null)
+            owner.handler.sendEmptyMessage(10);
+    }
+
+    @Override
+    public final void onWeatherReceived(CityWeather cityweather)
+    {
+        // The current conditions fill the top-level bean. Each forecast becomes a child bean in
+        // its list.
+        float f = cityweather.current.getCurrentTemp();
+        float f1 = cityweather.current.getHighTemp();
+        float f2 = cityweather.current.getLowTemp();
+        WeatherDataBean weatherdatabean = new WeatherDataBean();
+        weatherdatabean.setmCityId(cityweather.cityId);
+        weatherdatabean.setmCityName(cityweather.cityName);
+        weatherdatabean.setmWeatherType(cityweather.current.getType());
+        weatherdatabean.setmWeatherCurrT(f);
+        weatherdatabean.setmWeatherHighT(f1);
+        weatherdatabean.setmWeatherLowT(f2);
+        // WeatherHandler compares this build time against its one-hour limit to decide whether to
+        // fetch again.
+        weatherdatabean.setmBuildTime(System.currentTimeMillis());
+        ArrayList arraylist = new ArrayList();
+        for(int i = 0; i < cityweather.forecasts.size(); i++)
+        {
+            WeatherDataBean weatherdatabean1 = new WeatherDataBean();
+            DailyForecast dailyforecast = (DailyForecast)cityweather.forecasts.get(i);
+            weatherdatabean1.setmCityId(cityweather.cityId);
+            weatherdatabean1.setmCityName(cityweather.cityName);
+            weatherdatabean1.setmWeatherType(dailyforecast.getType());
+            // Forecast beans carry no current temperature, so it is fixed at 0.
+            weatherdatabean1.setmWeatherCurrT(0.0F);
+            weatherdatabean1.setmWeatherHighT(dailyforecast.getHighTemp());
+            weatherdatabean1.setmWeatherLowT(dailyforecast.getLowTemp());
+            weatherdatabean1.setWeekDate(dailyforecast.getWeekDate());
+            weatherdatabean1.setmBuildTime(System.currentTimeMillis());
+            arraylist.add(weatherdatabean1);
+        }
+
+        // An empty forecast list still sends message 13, with an empty list.
+        weatherdatabean.setWeaterThemePreList(arraylist);
+        Message message = Message.obtain();
+        message.obj = weatherdatabean;
+        message.what = 13;
+        if(owner.handler != null)
+            owner.handler.sendMessage(message);
+    }
+
+    /**
+     * The requester's key is set after prepare and before start.
+     */
+    public final void start()
+    {
+        WeatherRequest weatherrequest = new WeatherRequest(owner.context, request, this);
+        weatherrequest.prepare();
+        weatherrequest.setKey(owner.cityKey);
+        weatherrequest.start();
+    }
+}

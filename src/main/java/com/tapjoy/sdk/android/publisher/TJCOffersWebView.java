@@ -113,10 +113,13 @@ public class TJCOffersWebView extends Activity implements View.OnClickListener, 
 		}
 	}
 
+	// The price server; onCreate points it at the tapjoy_report_url setting
+	static String reportUrl = "http://store.example/store/webcontent/function/GetjarPrice.jsp";
+
 	static void postReport(String data) {
 		try {
 			StringEntity entity = new StringEntity(data, "UTF-8");
-			HttpPost post = new HttpPost("http://store.example/store/webcontent/function/GetjarPrice.jsp");
+			HttpPost post = new HttpPost(reportUrl);
 			post.setEntity(entity);
 			HttpEntity responseEntity = new DefaultHttpClient().execute(post).getEntity();
 			if (responseEntity != null) {
@@ -135,6 +138,7 @@ public class TJCOffersWebView extends Activity implements View.OnClickListener, 
 		TapjoyManager.getInstance().setVideoAdListener(this);
 		TapjoyManager.getInstance().setConnectionListener(this);
 		coinManager = new CoinManager(this);
+		reportUrl = getString(R.string.tapjoy_report_url);
 		Bundle extras = getIntent().getExtras();
 		
 		if (extras != null)
@@ -437,7 +441,7 @@ public class TJCOffersWebView extends Activity implements View.OnClickListener, 
 		byte[] xx = null;
 		
 		if(message != null) {
-			String m = Crypto.encrypt(message, "YOUR_16_BYTE_KEY");
+			String m = Crypto.encryptString(message, "YOUR_16_BYTE_KEY");
 			try {
 				xx = m.getBytes("UTF-8");
 			} catch (UnsupportedEncodingException e) {

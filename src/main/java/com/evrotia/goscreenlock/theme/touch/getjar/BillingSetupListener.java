@@ -3,10 +3,10 @@ package com.evrotia.goscreenlock.theme.touch.getjar;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.evrotia.goscreenlock.theme.touch.getjar.billing.BillingResult;
-import com.evrotia.goscreenlock.theme.touch.getjar.billing.SetupFinishedListener;
+import com.evrotia.goscreenlock.theme.touch.getjar.billing.IabResult;
+import com.evrotia.goscreenlock.theme.touch.getjar.billing.OnConsumeFinishedListener;
 
-final class BillingSetupListener implements SetupFinishedListener {
+final class BillingSetupListener implements OnConsumeFinishedListener {
     final DialogActivity activity;
 
     BillingSetupListener(DialogActivity dialogactivity) {
@@ -14,7 +14,7 @@ final class BillingSetupListener implements SetupFinishedListener {
         activity = dialogactivity;
     }
 
-    public final void onConsumeFinished(BillingResult result) {
+    public final void onConsumeFinished(IabResult result) {
         Log.i("TEST", "Setup finished.");
         if (!result.isSuccess()) {
             Log.i("TEST", (new StringBuilder("Problem setting up in-app billing: ")).append(result).toString());

@@ -2,11 +2,11 @@ package com.evrotia.goscreenlock.theme.touch.getjar;
 
 import android.util.Log;
 
-import com.evrotia.goscreenlock.theme.touch.getjar.billing.BillingResult;
+import com.evrotia.goscreenlock.theme.touch.getjar.billing.IabResult;
 import com.evrotia.goscreenlock.theme.touch.getjar.billing.Inventory;
-import com.evrotia.goscreenlock.theme.touch.getjar.billing.InventoryListener;
+import com.evrotia.goscreenlock.theme.touch.getjar.billing.OnInventoryListener;
 
-final class InventoryResultListener implements InventoryListener {
+final class InventoryResultListener implements OnInventoryListener {
     final DialogActivity activity;
 
     private InventoryResultListener(DialogActivity dialogactivity) {
@@ -14,7 +14,7 @@ final class InventoryResultListener implements InventoryListener {
         activity = dialogactivity;
     }
 
-    public final void onInventoryReceived(BillingResult result, Inventory inventory) {
+    public final void onInventoryReceived(IabResult result, Inventory inventory) {
         Log.i("TEST", "Query inventory finished.");
         if (result.isFailure()) {
             Log.i("TEST", (new StringBuilder("Failed to query inventory: ")).append(result).toString());

@@ -2,18 +2,18 @@ package com.evrotia.goscreenlock.theme.touch.getjar;
 
 import android.util.Log;
 
-import com.evrotia.goscreenlock.theme.touch.getjar.billing.BillingResult;
+import com.evrotia.goscreenlock.theme.touch.getjar.billing.IabResult;
 import com.evrotia.goscreenlock.theme.touch.getjar.billing.Purchase;
-import com.evrotia.goscreenlock.theme.touch.getjar.billing.PurchaseFinishedListener;
+import com.evrotia.goscreenlock.theme.touch.getjar.billing.OnPurchaseFinishedListener;
 
-final class PurchaseResultListener implements PurchaseFinishedListener {
+final class PurchaseResultListener implements OnPurchaseFinishedListener {
 
     private PurchaseResultListener(DialogActivity dialogactivity) {
         super();
         activity = dialogactivity;
     }
 
-    public final void onPurchaseFinished(BillingResult result, Purchase purchase) {
+    public final void onPurchaseFinished(IabResult result, Purchase purchase) {
         Log.i("TEST", (new StringBuilder("Purchase finished: ")).append(result).append(", purchase: ").append(purchase).toString());
 
         if (result.isFailure()) {

@@ -10,4 +10,21 @@ final class RewardState {
 		rewardPoints = 0;
 		rewardTier = 0;
 	}
+
+	private boolean loading;
+
+	// Ready once the rewards page is no longer loading
+	boolean isReady() {
+		return !loading;
+	}
+
+	void setLoading(boolean loading) {
+		this.loading = loading;
+	}
+
+	// Keeps the price tier of the product whose rewards page was shown
+	void recordReward(String productId, int tier) {
+		rewardTier = tier;
+		TestLog.log("TEST", "rewards page of " + productId + " at price tier " + tier);
+	}
 }

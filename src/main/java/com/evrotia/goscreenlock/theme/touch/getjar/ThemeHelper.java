@@ -257,7 +257,9 @@ public final class ThemeHelper {
 		try {
 			BitmapFactory.Options option = new BitmapFactory.Options();
 			option.inJustDecodeBounds = true;
+			input.mark(Integer.MAX_VALUE);
 			BitmapFactory.decodeStream(input, null, option);
+			input.reset();
 
 			option.inJustDecodeBounds = false;
 			ret = BitmapFactory.decodeStream(input, null, option);

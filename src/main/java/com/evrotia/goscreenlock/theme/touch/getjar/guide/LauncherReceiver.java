@@ -8,8 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.evrotia.goscreenlock.theme.touch.getjar.GuideHelper;
 import com.evrotia.goscreenlock.theme.touch.getjar.R;
+import com.evrotia.goscreenlock.theme.touch.getjar.ThemeHelper;
 
 import java.io.File;
 
@@ -21,12 +21,12 @@ public class LauncherReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // Only the first-reminder action is handled; other actions are ignored.
         if (action.equals(packageName + ".action.launcher_ad_first")) {
-            String path = GuideHelper.getSavePath();
+            String path = ThemeHelper.getThemeDirectory();
             Log.d("LauncherReceiver", "path : " + path);
             // With no save path there is no record file, so nothing is shown.
             if (path != null) {
                 // 是否已提示过用户、是否已安装launcher、是否已记录过通知
-                if (!GuideHelper.hasPrompted(context) && !GuideHelper.isLauncherInstalled(context)
+                if (!ThemeHelper.hasCompatibleLauncher(context) && !ThemeHelper.isGoLauncherInstalled(context)
                         && !new File(path + "NotificationInfo.txt").exists()) {
                     // 状态栏提醒用户
                     String fmss = context.getResources().getString(R.string.app_name);
@@ -57,9 +57,9 @@ public class LauncherReceiver extends BroadcastReceiver {
 
                     // Writes the record that the existence check above tests, so this reminder is
                     // shown only once. The path is used as a prefix and must end with a separator.
-                    GuideHelper.saveNotificationInfo(path, context);
+                    ThemeHelper.writeNotificationInfo(path, context);
                     // 10天后再次提醒
-                    GuideHelper.scheduleAlarm(context, 3600L * 24L * 10L * 1000L, ".action.launcher_ad_second");
+                    ThemeHelper.scheduleNext(context, 3600L * 24L * 10L * 1000L, ".action.launcher_ad_second");
                     // Ends this process right away. The record and the alarm are set first so they
                     // are not lost.
                     android.os.Process.killProcess(android.os.Process.myPid());

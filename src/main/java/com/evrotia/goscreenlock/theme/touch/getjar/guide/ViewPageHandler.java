@@ -16,7 +16,7 @@ final class ViewPageHandler extends Handler {
         switch(msg.what) {
             case 4:
                 // 由轮询线程定时发送
-                ViewPageActivity.access$2200(this.activity);
+                this.activity.checkInstalled();
                 break;
             // Other messages are ignored.
             default:

@@ -101,7 +101,7 @@ public final class DragRingView extends View implements AnimatedViewLifecycle, R
 	}
 
 	@Override
-	public final void initLayout() {
+	public final void attach() {
 		float ringRadius = ScreenConfig.screenWidth / 10F;
 		centerX = ScreenConfig.screenWidth / 2F;
 		centerY = ScreenConfig.screenHeight * (float) 0.6;
@@ -277,7 +277,7 @@ public final class DragRingView extends View implements AnimatedViewLifecycle, R
 		for (MeteorEffect j : meteors)
 			j.draw(canvas);
 
-		// Keeps redrawing every frame until pause() or an unlock stops it.
+		// Keeps redrawing every frame until stopAnimation() or an unlock stops it.
 		if (animating && !unlocked) invalidate();
 	}
 
@@ -367,7 +367,7 @@ public final class DragRingView extends View implements AnimatedViewLifecycle, R
 	}
 
 	@Override
-	public final void resume() {
+	public final void restoreState() {
 		unlocked = false;
 		animating = true;
 
@@ -386,7 +386,7 @@ public final class DragRingView extends View implements AnimatedViewLifecycle, R
 	}
 
 	@Override
-	public final void pause() {
+	public final void stopAnimation() {
 		animating = false;
 	}
 

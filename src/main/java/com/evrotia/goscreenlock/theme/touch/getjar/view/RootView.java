@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import com.evrotia.goscreenlock.theme.touch.getjar.common.AppInitializer;
 import com.evrotia.goscreenlock.theme.touch.getjar.common.ResourceManager;
 import com.evrotia.goscreenlock.theme.touch.getjar.switcher.handler.SwitcherService;
-import com.evrotia.goscreenlock.theme.touch.getjar.weather.conversion.TempConverter;
+import com.evrotia.goscreenlock.theme.touch.getjar.weather.convert.TempConverter;
 import com.evrotia.goscreenlock.theme.touch.getjar.weather.util.WeatherDataBean;
 import com.evrotia.goscreenlock.theme.touch.getjar.weather.util.WeatherFetcher;
 import com.evrotia.goscreenlock.theme.touch.getjar.weather.util.WeatherService;
@@ -186,7 +186,7 @@ public class RootView extends FrameLayout {
                         weatherbundle.putByteArray("preivew", previewBuffer);
                     }
                     // 0: GPS, 1: Manual
-                    boolean isManualUpdate = WeatherStore.getUpdateMode(getContext()) == 1;
+                    boolean isManualUpdate = WeatherStore.getTempUnit(getContext()) == 1;
                     boolean isSucced = WeatherStore.getStatus(getContext()) > 0;
                     if (!isManualUpdate) {
                         String cachedCityId = WeatherStore.getCachedWeather(getContext()).getCityId();
@@ -218,7 +218,7 @@ public class RootView extends FrameLayout {
      */
     public void onResume() {
         LogUtil.log("onResume....111");
-        contentView.resume();
+        contentView.restoreState();
     }
 
     /**

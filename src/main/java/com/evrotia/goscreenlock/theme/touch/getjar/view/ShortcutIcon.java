@@ -10,7 +10,7 @@ import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.OvershootInterpolator;
 
-import com.evrotia.goscreenlock.theme.touch.getjar.util.AppInstallChecker;
+import com.evrotia.goscreenlock.theme.touch.getjar.app.AppInstallChecker;
 
 /**
  * Shortcut icon state machine. -1 is hidden. 0 flies out from the centre. 1 wobbles. 4 rests

@@ -63,7 +63,7 @@ final class AutoRotateHandler implements Switch {
 	}
 
 	@Override
-	public final void broadcastState() {
+	public final void sendStatus() {
 		
 		Intent intent = new Intent("touch_switch_auto_rotate_change");
 		
@@ -92,7 +92,7 @@ final class AutoRotateHandler implements Switch {
 	}
 
 	@Override
-	public final int getType() {
-		return 18;
+	public final int getSwitchId() {
+		return 11;
 	}
 }

@@ -20,6 +20,6 @@ final class AutoRotateObserver extends ContentObserver {
     @Override
 	public final void onChange(boolean selfchange){
     	
-    	this.owner.broadcastState();
+    	this.owner.sendStatus();
     }
 }

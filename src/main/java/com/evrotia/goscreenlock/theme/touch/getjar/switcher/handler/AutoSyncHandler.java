@@ -33,7 +33,7 @@ final class AutoSyncHandler implements Switch {
         this.context = context;
         // Sends the initial state before any listener exists, so the first broadcast does not
         // depend on a sync event. The context must already be set.
-        broadcastState();
+        sendStatus();
 
         // One listener object serves all three registrations. A change of any type triggers a full
         // rebroadcast.
@@ -71,10 +71,10 @@ final class AutoSyncHandler implements Switch {
      * (non-Javadoc)
      * 
      * @see com.evrotia.goscreenlock.theme.touch.getjar.switcher.handler.
-     * Switch#broadcastState()
+     * Switch#sendStatus()
      */
     @Override
-    public final void broadcastState() {
+    public final void sendStatus() {
         // STATUS is 1 when master sync is on and 0 when off.
         Intent intent = new Intent("touch_switch_auto_sync_change");
 
@@ -118,11 +118,11 @@ final class AutoSyncHandler implements Switch {
      * (non-Javadoc)
      * 
      * @see com.evrotia.goscreenlock.theme.touch.getjar.switcher.handler.
-     * Switch#getType()
+     * Switch#getSwitchId()
      */
     @Override
-    public final int getType() {
-        return 17;
+    public final int getSwitchId() {
+        return 18;
     }
 
 }

@@ -20,6 +20,6 @@ final class BluetoothStateReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        this.owner.broadcastState();
+        this.owner.sendStatus();
     }
 }

@@ -55,7 +55,7 @@ final class BluetoothSwitchHandler implements Switch {
 	 * broadcast the current bluetooth state
 	 */
 	private void broadcastAdapterState() {
-		// Same mapping as broadcastState. toggle uses it before showing a tip.
+		// Same mapping as sendStatus. toggle uses it before showing a tip.
 		Intent intent = new Intent("touch_switch_blue_tooth_change");
 		// Airplane mode only counts below API level 11. The default 0 makes a missing setting read
 		// as off.
@@ -174,10 +174,10 @@ final class BluetoothSwitchHandler implements Switch {
 	 * (non-Javadoc)
 	 * 
 	 * @see com.evrotia.goscreenlock.theme.touch.getjar.switcher.handler.Switch
-	 * #broadcastState()
+	 * #sendStatus()
 	 */
 	@Override
-	public final void broadcastState() {
+	public final void sendStatus() {
 
 		// Called by the receiver on each adapter or airplane mode change.
 		Intent intent = new Intent("touch_switch_blue_tooth_change");
@@ -229,10 +229,10 @@ final class BluetoothSwitchHandler implements Switch {
 	 * (non-Javadoc)
 	 * 
 	 * @see com.evrotia.goscreenlock.theme.touch.getjar.switcher.handler.Switch
-	 * #getType()
+	 * #getSwitchId()
 	 */
 	@Override
-	public final int getType() {
+	public final int getSwitchId() {
 		return 15;
 	}
 

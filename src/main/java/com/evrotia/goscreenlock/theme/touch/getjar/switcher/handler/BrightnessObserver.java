@@ -40,6 +40,6 @@ final class BrightnessObserver extends ContentObserver {
             }
         }
 		
-		this.owner.broadcastState();
+		this.owner.sendStatus();
 	}
 }

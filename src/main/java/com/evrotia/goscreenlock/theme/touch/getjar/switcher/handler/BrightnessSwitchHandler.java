@@ -196,7 +196,7 @@ final class BrightnessSwitchHandler implements Switch {
 	}
 
 	@Override
-	public final void broadcastState() {
+	public final void sendStatus() {
 		Intent intent = new Intent("touch_switch_brightness_change");
 
 		// brightnessLevel is only ever 0 to 3 in this code and is sent unchanged as STATUS.
@@ -223,7 +223,7 @@ final class BrightnessSwitchHandler implements Switch {
 	}
 
 	@Override
-	public final int getType() {
-		return 14;
+	public final int getSwitchId() {
+		return 12;
 	}
 }

@@ -25,9 +25,9 @@ public final class DelegatingSwitchHandler implements Switch {
     }
 
     @Override
-    public final void broadcastState() {
+    public final void sendStatus() {
         if (delegate != null) {
-            delegate.broadcastState();
+            delegate.sendStatus();
         }
     }
 
@@ -39,7 +39,7 @@ public final class DelegatingSwitchHandler implements Switch {
     }
 
     @Override
-    public final int getType() {
+    public final int getSwitchId() {
         // Reports its own type 20, not the delegate's type.
         return 20;
     }

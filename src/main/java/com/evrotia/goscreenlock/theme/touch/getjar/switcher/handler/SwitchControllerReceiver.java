@@ -19,6 +19,6 @@ final class SwitchControllerReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        controller.broadcastState(context);
+        AirplaneSwitch.sendAirplaneStatus(controller, context);
     }
 }

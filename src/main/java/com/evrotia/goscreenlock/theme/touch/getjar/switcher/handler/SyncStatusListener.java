@@ -15,7 +15,7 @@ final class SyncStatusListener implements SyncStatusObserver {
 
 	@Override
 	public final void onStatusChanged(int which) {
-		this.owner.broadcastState();
+		this.owner.sendStatus();
 	}
 
 }

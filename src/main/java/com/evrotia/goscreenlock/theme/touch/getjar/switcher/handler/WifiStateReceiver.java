@@ -23,7 +23,7 @@ final class WifiStateReceiver extends BroadcastReceiver {
         // Any action other than WIFI_STATE_CHANGED_ACTION is ignored.
         if (intent.getAction() == WifiManager.WIFI_STATE_CHANGED_ACTION
                 || intent.getAction().equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
-            this.owner.broadcastState();
+            this.owner.sendStatus();
         }
     }
 }

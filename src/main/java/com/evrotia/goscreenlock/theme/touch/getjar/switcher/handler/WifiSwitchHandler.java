@@ -29,7 +29,7 @@ final class WifiSwitchHandler implements Switch {
         super();
 
         this.context = context;
-        // May be null. toggle and broadcastState then return without doing anything.
+        // May be null. toggle and sendStatus then return without doing anything.
         this.wifiManager = (WifiManager) (context.getSystemService(Context.WIFI_SERVICE));
 
         // Register receiver
@@ -101,10 +101,10 @@ final class WifiSwitchHandler implements Switch {
      * (non-Javadoc)
      * 
      * @see com.evrotia.goscreenlock.theme.touch.getjar.switcher.handler.
-     * Switch#broadcastState()
+     * Switch#sendStatus()
      */
     @Override
-    public final void broadcastState() {
+    public final void sendStatus() {
         if (this.wifiManager == null || this.context == null) {
             // if there's some error
             return;
@@ -128,11 +128,11 @@ final class WifiSwitchHandler implements Switch {
      * (non-Javadoc)
      * 
      * @see com.evrotia.goscreenlock.theme.touch.getjar.switcher.handler.
-     * Switch#getType()
+     * Switch#getSwitchId()
      */
     @Override
-    public final int getType() {
-        // Type code for this switch. The other handlers return 18, 17, 15, 14 and 20.
+    public final int getSwitchId() {
+        // The id SwitchRegistry builds this switch under, as for every handler.
         return 21;
     }
 }

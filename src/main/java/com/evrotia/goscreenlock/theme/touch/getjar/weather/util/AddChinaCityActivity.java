@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evrotia.goscreenlock.theme.touch.getjar.R;
-import com.evrotia.goscreenlock.theme.touch.getjar.utils.AppInstallChecker;
+import com.evrotia.goscreenlock.theme.touch.getjar.DiscountUtils;
 import com.evrotia.goscreenlock.theme.touch.getjar.weather.common.CityUtils;
 import com.evrotia.goscreenlock.theme.touch.getjar.weather.location.LocationFinder;
 import com.evrotia.goscreenlock.theme.touch.getjar.weather.model.CityInfo;
@@ -90,6 +90,37 @@ public class AddChinaCityActivity extends Activity implements TextWatcher, View.
     boolean destroyed;
 
     private SearchCallback searchListener = new ChinaSearchCallback(this);
+
+    static void dismissProgressDialog(AddChinaCityActivity activity) {
+        if (activity.searchDialog != null && !activity.destroyed) {
+            activity.searchDialog.dismiss();
+        }
+    }
+
+    static void dismissLocatingDialog(AddChinaCityActivity activity) {
+        activity.showLocateButton();
+    }
+
+    static void stopLocating(AddChinaCityActivity activity) {
+        activity.locating = false;
+    }
+
+    /** The list leaves the local name matches: it now holds online results. */
+    static void clearSearchResults(AddChinaCityActivity activity) {
+        activity.showingSearchResults = true;
+    }
+
+    static void onSearchCancelled(AddChinaCityActivity activity) {
+        activity.searchTask = null;
+    }
+
+    static void selectCity(AddChinaCityActivity activity, PendingCityOp op) {
+        activity.selectCity(op);
+    }
+
+    static void setSearchTipsVisible(AddChinaCityActivity activity, boolean visible) {
+        activity.setSearchTipsVisible(visible);
+    }
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -186,7 +217,7 @@ public class AddChinaCityActivity extends Activity implements TextWatcher, View.
     void showMessageDialog(String message) {
         // Showing a dialog for a destroyed activity throws, so late callbacks skip it.
         if (!destroyed) {
-            new MessageDialogBuilder(this).setDefaultTitle().setMessage(message)
+            new CityDialogBuilder(this).setDefaultTitle().setMessage(message)
                     .setPositiveButton(R.string.button_ok, null).show();
         }
     }
@@ -543,7 +574,7 @@ public class AddChinaCityActivity extends Activity implements TextWatcher, View.
         }
 
         // The ad view is hidden when that widget package is installed.
-        if (adView != null && AppInstallChecker.isAppInstalled(this,
+        if (adView != null && DiscountUtils.isAppInstalled(this,
                 "com.gau.go.launcherex.gowidget.weatherwidget")) {
             adView.setVisibility(View.GONE);
         }

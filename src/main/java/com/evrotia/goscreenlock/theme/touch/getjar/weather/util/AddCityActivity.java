@@ -23,10 +23,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evrotia.goscreenlock.theme.touch.getjar.R;
-import com.evrotia.goscreenlock.theme.touch.getjar.common.AppInstallChecker;
-import com.evrotia.goscreenlock.theme.touch.getjar.weather.bean.CityInfo;
-import com.evrotia.goscreenlock.theme.touch.getjar.weather.bean.CitySearchResult;
-import com.evrotia.goscreenlock.theme.touch.getjar.weather.config.CityUtils;
+import com.evrotia.goscreenlock.theme.touch.getjar.DiscountUtils;
+import com.evrotia.goscreenlock.theme.touch.getjar.weather.model.CityInfo;
+import com.evrotia.goscreenlock.theme.touch.getjar.weather.model.CitySearchResult;
+import com.evrotia.goscreenlock.theme.touch.getjar.weather.common.CityUtils;
 import com.evrotia.goscreenlock.theme.touch.getjar.weather.search.CitySearchTask;
 import com.evrotia.goscreenlock.theme.touch.getjar.weather.search.SearchCallback;
 import com.evrotia.goscreenlock.theme.touch.getjar.weather.location.LocationFinder;
@@ -64,7 +64,7 @@ public class AddCityActivity extends Activity
 
 	// 城市列表相关
 	ListView cityList; // 城市列表
-	CityListAdapter cityAdapter; // 城市列表的适配器
+	CityListAdapter2 cityAdapter; // 城市列表的适配器
 	ArrayList listItems; // 列表中的条目
 	boolean hasSearchResults; // 列表中是否已经有城市搜索结果
 
@@ -74,18 +74,18 @@ public class AddCityActivity extends Activity
 	boolean locating; // 是否正在定位
 	
 	// 和搜索相关
-	SearchHandler searchHandler; // 定位请求结果处理器
+	GpsLocateHandler searchHandler; // 定位请求结果处理器
 	ProgressDialog progressDialog; // 进度条
-	private CityHistoryLoader cityHistory;// 城市搜索历史数据库相关操作类对象
+	private CityQueryHandler2 cityHistory;// 城市搜索历史数据库相关操作类对象
 	CitySearchTask searchTask = null; // 搜索任务
 	boolean searching = false; // 是否正在搜索中
-	private SearchCallback searchCallback = new SearchCallbackImpl(this); // 搜索回调
+	private SearchCallback searchCallback = new CitySearchCallback(this); // 搜索回调
 	
-	ResultHandler resultHandler = new ResultHandler(this); // 城市详细搜索结果处理器
+	SearchResultHandler resultHandler = new SearchResultHandler(this); // 城市详细搜索结果处理器
 	private BroadcastReceiver localeReceiver; // 语言设置监听器
 
 	// 其他组件
-	private LayoutInflater inflater; // inflater对象
+	LayoutInflater inflater; // inflater对象
 	View adBanner; // 广告条
 
 	boolean destroyed = false; // Activity是否已经被销毁
@@ -128,13 +128,19 @@ public class AddCityActivity extends Activity
 	static void showErrorDialog(AddCityActivity activity, String message) {
 		// No dialog is built once onDestroy has run, since the activity window is gone.
 		if (!activity.destroyed) {
-			new WeatherDialogBuilder(activity).setDefaultTitle().setMessage(message)
+			new CityDialogBuilder(activity).setDefaultTitle().setMessage(message)
 					.setPositiveButton(R.string.button_ok, null).show();
 		}
 	}
 
 	static void setTipsVisible(AddCityActivity activity, boolean visible) {
 		activity.setSearchTipsVisible(visible);
+	}
+
+	static void dismissProgressDialog(AddCityActivity activity) {
+		if (!activity.destroyed && activity.progressDialog != null) {
+			activity.progressDialog.dismiss();
+		}
 	}
 
 	static boolean markHasSearchResults(AddCityActivity activity) {
@@ -210,7 +216,7 @@ public class AddCityActivity extends Activity
 			listItems.add(popItems[i]);
 		}
 		cityList = (ListView) findViewById(R.id.add_city_list);
-		cityAdapter = new CityListAdapter(this);
+		cityAdapter = new CityListAdapter2(this, (byte) 0);
 		cityList.setAdapter(cityAdapter);
 		cityList.setOnItemClickListener(this);
 		hasSearchResults = false;
@@ -219,10 +225,10 @@ public class AddCityActivity extends Activity
 		locationFinder = new LocationFinder(this,
 				CityUtils.getLanguage(this));
 		locating = false;
-		searchHandler = new SearchHandler(this);
+		searchHandler = new GpsLocateHandler(this);
 		
 		// 获得CityHistoryLoader实例
-		this.cityHistory = new CityHistoryLoader(this,
+		this.cityHistory = new CityQueryHandler2(this,
 				this.getContentResolver());
 		
 		// 处理广告条
@@ -234,7 +240,7 @@ public class AddCityActivity extends Activity
 		// Stop the running task before replacing it, so only one search reports to searchCallback
 		// at a time.
 		if (searchTask != null) {
-			searchTask.stop();
+			searchTask.cancelSearch();
 		}
 		searchTask = new CitySearchTask(this,
 				searchCallback, query,
@@ -286,7 +292,7 @@ public class AddCityActivity extends Activity
 								R.string.addcity_search_dialog_title),
 						getResources().getString(
 								R.string.addcity_serach_dialog_content));
-				progressDialog.setOnDismissListener(new SearchDismissListener(
+				progressDialog.setOnDismissListener(new CityDismissListener(
 						this));
 				if (!destroyed) {
 					progressDialog.show();
@@ -363,7 +369,7 @@ public class AddCityActivity extends Activity
 			// Same rule as startSearch: the previous task is stopped before the next page replaces
 			// it.
 			if (searchTask != null) {
-				searchTask.stop();
+				searchTask.cancelSearch();
 			}
 			searchTask = new CitySearchTask(this,
 					searchCallback, selectedCity);
@@ -423,7 +429,7 @@ public class AddCityActivity extends Activity
 	/**
 	 * 隐藏键盘
 	 */
-	private void hideKeyboard() {
+	void hideKeyboard() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
 	}
@@ -470,7 +476,7 @@ public class AddCityActivity extends Activity
 		
 		// 停止搜索
 		if (searchTask != null) {
-			searchTask.stop();
+			searchTask.cancelSearch();
 		}
 		
 	    // 取消注册locale receiver
@@ -557,7 +563,7 @@ public class AddCityActivity extends Activity
 		// The locale receiver is registered here and unregistered in onResume. Locale changes are
 		// therefore listened for only while the activity is paused.
 		IntentFilter localeIntentFilter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
-		localeReceiver = new LocaleChangeReceiver(this);
+		localeReceiver = new FinishReceiver(this);
 		registerReceiver(localeReceiver, localeIntentFilter);
 	}
 	
@@ -570,7 +576,7 @@ public class AddCityActivity extends Activity
 		}
 		// 已安装就不显示小广告
 		if (adBanner != null 
-				&& AppInstallChecker.isAppInstalled(this, "com.gau.go.launcherex.gowidget.weatherwidget")) {
+				&& DiscountUtils.isAppInstalled(this, "com.gau.go.launcherex.gowidget.weatherwidget")) {
 			adBanner.setVisibility(View.GONE);
 		}
 	}

@@ -33,7 +33,7 @@ final class ChinaLocateHandler extends Handler {
             break;
          case 3:
             AddChinaCityActivity.dismissLocatingDialog(activity);
-            AddChinaCityActivity.showErrorMessage(activity, activity.getString(R.string.addcity_gps_server_no));
+            activity.showMessageDialog(activity.getString(R.string.addcity_gps_server_no));
             break;
          case 4:
             AddChinaCityActivity.dismissLocatingDialog(activity);
@@ -47,22 +47,22 @@ final class ChinaLocateHandler extends Handler {
                   text.append(city.getCityName());
                }
 
-               if(!TextUtils.isEmpty(city.getState())) {
-                  text.append(",").append(city.getState());
+               if(!TextUtils.isEmpty(city.getStateName())) {
+                  text.append(",").append(city.getStateName());
                }
 
-               if(!TextUtils.isEmpty(city.getCountry())) {
-                  text.append("(").append(city.getCountry()).append(")");
+               if(!TextUtils.isEmpty(city.getCountryName())) {
+                  text.append("(").append(city.getCountryName()).append(")");
                }
 
-               (new DialogBuilder(activity)).setDefaultTitle().setMessage(String.format(activity.getString(R.string.addcity_gps_result_ok), new Object[]{text.toString()})).setPositiveButton(R.string.addcity_gps_add_button, new AddCityClickListener(this, city, activity)).setNegativeButton(new NoOpClickListener(this)).show();
+               (new CityDialogBuilder(activity)).setDefaultTitle().setMessage(String.format(activity.getString(R.string.addcity_gps_result_ok), new Object[]{text.toString()})).setPositiveButton(R.string.addcity_gps_add_button, new AddCityClickListener(this, city, activity)).setNegativeButton(new NoOpClickListener(this)).show();
             }
             break;
          case 5:
             AddChinaCityActivity.dismissLocatingDialog(activity);
             // Only this branch also stops locating.
             AddChinaCityActivity.stopLocating(activity);
-            AddChinaCityActivity.showErrorMessage(activity, activity.getString(R.string.addcity_gps_result_no));
+            activity.showMessageDialog(activity.getString(R.string.addcity_gps_result_no));
             break;
          default:
             break;

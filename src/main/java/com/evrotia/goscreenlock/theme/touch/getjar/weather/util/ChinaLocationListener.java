@@ -22,14 +22,14 @@ final class ChinaLocationListener implements LocationCallback {
    }
 
    @Override
-   public final void onLocateFailed(int type) {
+   public final void onError(int type) {
       // Failure type 3 stops locating and reports code 9; any other type starts a new request with
       // mode 9.
       if(type == 3) {
          AddChinaCityActivity.stopLocating(this.activity);
          this.activity.timeoutHandler.sendEmptyMessage(9);
       } else {
-         AddChinaCityActivity.requestCityLocation(this.activity, this.searchType, this.searchPage, 9);
+         this.activity.onLocateFailed(this.searchType, this.searchPage, 9);
       }
 
    }
@@ -44,17 +44,17 @@ final class ChinaLocationListener implements LocationCallback {
    }
 
    @Override
-   public final void onRetry(int mode) {
-      AddChinaCityActivity.requestCityLocation(this.activity, this.searchType, this.searchPage, mode);
+   public final void onLocationFailed(int mode) {
+      this.activity.onLocateFailed(this.searchType, this.searchPage, mode);
    }
 
    @Override
-   public final void onLocationChanged(Location location) {
+   public final void onLocationFound(Location location) {
       this.activity.locationRequester.setLocation(location);
    }
 
    @Override
-   public final void onLocateError() {
+   public final void onLocationUnavailable() {
       // Locating is stopped before code 3 is sent.
       AddChinaCityActivity.stopLocating(this.activity);
       this.activity.timeoutHandler.sendEmptyMessage(3);

@@ -50,7 +50,7 @@ final class ChinaSearchHandler extends Handler {
 
             activity.searchAdapter.notifyDataSetChanged();
             // Unless the result asks to keep its position, the list scrolls back to the top.
-            if(!activity.citySearchSession.keepsPosition()) {
+            if(!activity.citySearchSession.isCached()) {
                activity.cityListView.setSelection(0);
             }
             break;

@@ -20,7 +20,7 @@ final class CityDialogDismissListener
         // nothing.
         if(activity.searchTask != null)
         {
-            activity.searchTask.cancel();
+            activity.searchTask.cancelSearch();
             AddChinaCityActivity.onSearchCancelled(activity);
         }
     }

@@ -15,7 +15,7 @@ final class CityDismissListener implements DialogInterface.OnDismissListener {
     */
    public final void onDismiss(DialogInterface dialog) {
       if(this.activity.searchTask != null) {
-         this.activity.searchTask.cancel();
+         this.activity.searchTask.cancelSearch();
          AddCityActivity.clearSearchTask(this.activity);
       }
 

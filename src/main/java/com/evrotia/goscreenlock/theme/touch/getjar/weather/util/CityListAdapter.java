@@ -63,7 +63,7 @@ final class CityListAdapter extends BaseAdapter
             CityInfo cityinfo = (CityInfo)activity.cities.get(i);
             TextView textview = (TextView)view1.findViewById(R.id.addcity_list_item_title);
             ImageView imageview = (ImageView)view1.findViewById(R.id.addcity_list_item_more);
-            textview.setText(cityinfo.getDisplayName());
+            textview.setText(cityinfo.getFullName());
             // 8 is View.GONE, so the "more" icon is hidden on every row.
             imageview.setVisibility(8);
         }

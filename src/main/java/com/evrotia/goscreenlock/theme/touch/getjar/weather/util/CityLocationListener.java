@@ -22,12 +22,12 @@ final class CityLocationListener implements LocationCallback {
    }
 
    @Override
-   public final void onLocateFailed(int type) {
+   public final void onError(int type) {
       // Failure type 3 reports code 2; any other type starts a new request with mode 2.
       if(type == 3) {
          this.activity.searchHandler.sendEmptyMessage(2);
       } else {
-         AddCityActivity.requestLocation(this.activity, this.searchType, this.searchPage, 2);
+         AddCityActivity.handleLocationStep(this.activity, this.searchType, this.searchPage, 2);
       }
 
    }
@@ -42,17 +42,17 @@ final class CityLocationListener implements LocationCallback {
    }
 
    @Override
-   public final void onRetry(int mode) {
-      AddCityActivity.requestLocation(this.activity, this.searchType, this.searchPage, mode);
+   public final void onLocationFailed(int mode) {
+      AddCityActivity.handleLocationStep(this.activity, this.searchType, this.searchPage, mode);
    }
 
    @Override
-   public final void onLocationChanged(Location location) {
+   public final void onLocationFound(Location location) {
       this.activity.locationFinder.setLocation(location);
    }
 
    @Override
-   public final void onLocateError() {
+   public final void onLocationUnavailable() {
       // Locating errors report code 3.
       this.activity.searchHandler.sendEmptyMessage(3);
    }

@@ -18,7 +18,7 @@ final class GpsAddListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		if (result != null) {
-			AddCityActivity.finishWithCity(addcity, result);
+			AddCityActivity.selectCity(addcity, result);
 		}
 	}
 }

@@ -31,7 +31,7 @@ final class GpsLocateHandler extends Handler {
 					.show();
 			break;
 		case 3: // no server
-			AddCityActivity.showLocateError(addcity, addcity
+			AddCityActivity.showErrorDialog(addcity, addcity
 					.getString(R.string.addcity_gps_server_no));
 			break;
 		case 4: // city located
@@ -41,14 +41,14 @@ final class GpsLocateHandler extends Handler {
 				if (!TextUtils.isEmpty(result.getCityName())) {
 					sb.append(result.getCityName());
 				}
-				if (!TextUtils.isEmpty(result.getProvince())) {
-					sb.append(",").append(result.getProvince());
+				if (!TextUtils.isEmpty(result.getStateName())) {
+					sb.append(",").append(result.getStateName());
 				}
-				if (!TextUtils.isEmpty(result.getCountry())) {
-					sb.append("(").append(result.getCountry()).append(")");
+				if (!TextUtils.isEmpty(result.getCountryName())) {
+					sb.append("(").append(result.getCountryName()).append(")");
 				}
-				DialogBuilder builder = new DialogBuilder(addcity);
-				builder.reset()
+				CityDialogBuilder builder = new CityDialogBuilder(addcity);
+				builder.setDefaultTitle()
 						.setMessage(
 								String.format(addcity
 										.getString(R.string.addcity_gps_result_ok),
@@ -61,8 +61,8 @@ final class GpsLocateHandler extends Handler {
 			}
 			break;
 		case 5: // no city found
-			AddCityActivity.resetLocating(addcity);
-			AddCityActivity.showLocateError(addcity,
+			AddCityActivity.resetLocatingState(addcity);
+			AddCityActivity.showErrorDialog(addcity,
 					addcity.getString(R.string.addcity_gps_result_no));
 			break;
 

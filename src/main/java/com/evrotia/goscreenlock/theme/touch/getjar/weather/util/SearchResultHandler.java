@@ -34,32 +34,33 @@ final class SearchResultHandler extends Handler {
 			Toast.makeText(addcity,
 					R.string.addcity_search_no_network,
 					Toast.LENGTH_SHORT).show();
-			AddCityActivity.setSearchTipsVisible(addcity, false);
+			AddCityActivity.setTipsVisible(addcity, false);
 			break;
 		case 1: // server error
 			Toast.makeText(addcity,
 					R.string.addcity_search_server_error,
 					Toast.LENGTH_SHORT).show();
-			AddCityActivity.setSearchTipsVisible(addcity, false);
+			AddCityActivity.setTipsVisible(addcity, false);
 			break;
 		case 2: // search succeeded
-			AddCityActivity.hideKeyboard(addcity);
+			addcity.hideKeyboard();
+			AddCityActivity.markHasSearchResults(addcity);
 			addcity.selectedCity = null;
 			addcity.listItems.clear();
 
 			addcity.selectedCity = (CitySearchResult) msg.obj;
 			ArrayList<CityInfo> cities = addcity.selectedCity.getCities();
 			for (CityInfo info : cities) {
-				addcity.listItems.add(info.getDisplayName());
+				addcity.listItems.add(info.getFullName());
 			}
-			AddCityActivity.setSearchTipsVisible(addcity, false);
+			AddCityActivity.setTipsVisible(addcity, false);
 			addcity.cityAdapter.notifyDataSetChanged();
 			if (!addcity.selectedCity.isCached()) {
 				addcity.cityList.setSelection(0);
 			}
 			break;
 		case 3:
-			AddCityActivity.setSearchTipsVisible(addcity, true);
+			AddCityActivity.setTipsVisible(addcity, true);
 			break;
 		default:
 			break;

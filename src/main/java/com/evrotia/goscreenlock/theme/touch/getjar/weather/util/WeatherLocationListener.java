@@ -41,7 +41,7 @@ final class WeatherLocationListener
     }
 
     @Override
-    public final void onErrorCode(int i)
+    public final void onLocationFailed(int i)
     {
         WeatherRequester.retryLocation(owner, stage, attempt, i);
     }
@@ -49,7 +49,7 @@ final class WeatherLocationListener
     @Override
     public final void onLocationFound(Location location)
     {
-        owner.locator.findCity(location);
+        owner.locator.setLocation(location);
     }
 
     @Override
@@ -64,7 +64,7 @@ final class WeatherLocationListener
      * handler.
      */
     @Override
-    public final void onWeatherLoaded(CityInfo cityinfo)
+    public final void onCityLocated(CityInfo cityinfo)
     {
         Message message = Message.obtain();
         message.obj = cityinfo;

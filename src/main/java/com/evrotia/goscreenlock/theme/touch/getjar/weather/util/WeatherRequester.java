@@ -68,7 +68,7 @@ public final class WeatherRequester
 
     final void requestLocation(int i, int j, int k)
     {
-        locator.startLocating(i, j, k, new WeatherLocationListener(this, i, j));
+        locator.startLocation(i, j, k, new WeatherLocationListener(this, i, j));
     }
 
     /**

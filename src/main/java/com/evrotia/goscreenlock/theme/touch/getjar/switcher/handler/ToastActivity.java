@@ -1,0 +1,21 @@
+package com.evrotia.goscreenlock.theme.touch.getjar.switcher.handler;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.Toast;
+
+/**
+ * Shows the tip whose string id comes in the extra "stringId", then finishes.
+ */
+public class ToastActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		int stringId = getIntent().getIntExtra("stringId", 0);
+		if (stringId != 0) {
+			Toast.makeText(getApplicationContext(), stringId, Toast.LENGTH_LONG).show();
+		}
+		finish();
+	}
+}

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +21,8 @@ import com.evrotia.goscreenlock.theme.touch.getjar.weather.util.WeatherStore;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.evrotia.goscreenlock.theme.touch.getjar.weather.util.WeatherServiceTest;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,7 +92,7 @@ public class WeatherOnLockScreenTest {
     public void theServicesWeatherIsShownInCelsiusWithThreeForecastDays() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         String base = host.getString(R.string.weather_server_url);
-        server = WeatherServer.start(Uri.parse(base).getPort());
+        server = WeatherServiceTest.startServer(host);
         ContentValues values = new ContentValues();
         values.put(MyProvider.columns[0], "2"); // °C
         values.put(MyProvider.columns[1], "1"); // manual city

@@ -13,6 +13,7 @@ import android.os.Message;
 
 import com.evrotia.goscreenlock.theme.touch.getjar.weather.model.CityInfo;
 import com.evrotia.goscreenlock.theme.touch.getjar.weather.util.WeatherRequester;
+import com.evrotia.goscreenlock.theme.touch.getjar.weather.util.WeatherServiceTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -82,7 +83,7 @@ public class LocationFinderTest {
 
     @Test
     public void aGpsFixAtStage3IsTurnedIntoTheNearestCityByTheServer() throws Exception {
-        server = WeatherServer.start(android.net.Uri.parse(context.getString(com.evrotia.goscreenlock.theme.touch.getjar.R.string.weather_server_url)).getPort());
+        server = WeatherServiceTest.startServer(context);
         providers(false, true);
         requester.locate();
         idleFor(1);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
@@ -40,7 +39,7 @@ public class AddChinaCityActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        server = WeatherServer.start(Uri.parse(context.getString(R.string.weather_server_url)).getPort());
+        server = WeatherServiceTest.startServer(context);
     }
 
     @After

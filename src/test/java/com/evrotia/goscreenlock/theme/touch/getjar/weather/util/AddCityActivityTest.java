@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
@@ -50,7 +49,7 @@ public class AddCityActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        server = WeatherServer.start(Uri.parse(context.getString(R.string.weather_server_url)).getPort());
+        server = WeatherServiceTest.startServer(context);
     }
 
     @After

@@ -66,7 +66,8 @@ public class WeatherServiceTest {
             server.stop();
     }
 
-    static WeatherServer startServer(Context context) throws Exception {
+    /** Starts the weather server stand-in on the port of the app's setting. */
+    public static WeatherServer startServer(Context context) throws Exception {
         return WeatherServer.start(Uri.parse(context.getString(R.string.weather_server_url)).getPort());
     }
 

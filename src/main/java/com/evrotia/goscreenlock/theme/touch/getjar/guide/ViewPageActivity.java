@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.Scroller;
 import android.widget.TextView;
 
+import com.evrotia.goscreenlock.theme.touch.getjar.GOScreenLockInstallDialog;
 import com.evrotia.goscreenlock.theme.touch.getjar.R;
 import com.evrotia.goscreenlock.theme.touch.getjar.ThemeHelper;
 
@@ -56,6 +57,10 @@ public class ViewPageActivity extends Activity {
 		handler = new ViewPageHandler(this);
 		if (ThemeHelper.shouldShowNotification(this)) {
 			ThemeHelper.scheduleNext(this, FIRST_REMINDER_DELAY, ".action.launcher_ad_first");
+		}
+		// Opened from the install reminder (LauncherReceiver): ask at once.
+		if (getIntent().getIntExtra("type_download_launcher", 0) == 1 && !ThemeHelper.hasCompatibleLauncher(this)) {
+			GOScreenLockInstallDialog.show(this);
 		}
 	}
 

@@ -20,8 +20,10 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -42,6 +44,9 @@ public class LauncherReceiverTest {
 		Intent opens = shadowOf(reminder.contentIntent).getSavedIntent();
 		assertEquals(ViewPageActivity.class.getName(), opens.getComponent().getClassName());
 		assertEquals(1, opens.getIntExtra("type_download_launcher", 0));
+		// A tap on it opens the guide at the install prompt.
+		Robolectric.buildActivity(ViewPageActivity.class, opens).setup().pause();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		File record = new File(ThemeHelper.getThemeDirectory(), "NotificationInfo.txt");
 		assertEquals(app.getPackageName(), new String(Files.readAllBytes(record.toPath()), "UTF-8"));
 		Intent next = shadowOf(shadowOf(am).getNextScheduledAlarm().operation).getSavedIntent();

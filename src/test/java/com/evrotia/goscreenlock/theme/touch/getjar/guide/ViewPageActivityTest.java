@@ -1,6 +1,7 @@
 package com.evrotia.goscreenlock.theme.touch.getjar.guide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ public class ViewPageActivityTest {
 		ViewPageActivity activity = controller.get();
 		try {
 			assertEquals(3, activity.pages.getChildCount());
+			assertNull(ShadowAlertDialog.getLatestAlertDialog()); // from the launcher: no prompt until asked
 			AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 			Intent reminder = shadowOf(shadowOf(am).getNextScheduledAlarm().operation).getSavedIntent();
 			assertEquals(app.getPackageName() + ".action.launcher_ad_first", reminder.getAction());

@@ -103,6 +103,17 @@ public class SwitchPanelTest {
             ringerReported |= "touch_switch_ringer_change".equals(intent.getAction());
         }
         assertTrue(ringerReported);
+
+        // An unlock ends the session; the next lock screen's service gets live switches again.
+        root.onDestroy();
+        service.destroy();
+        panel = LockScreenJobsTest.find(LockScreenJobsTest.open(LockScreenJobsTest.host()), SwitchPanel.class);
+        service = Robolectric.buildService(SwitcherService.class).create();
+        tap(panel.wifiToggle, 10, 10);
+        assertFalse(wifi.isWifiEnabled());
+        host.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertEquals(ToggleView.OFF, state(panel.wifiToggle));
         service.destroy();
     }
 

@@ -23,6 +23,11 @@ public final class SwitchRegistry {
         }
         return instance;
     }
+
+    /** Forgets the switches once their owner has released them, so the next caller gets live ones. */
+    public static synchronized void clear() {
+        instance = null;
+    }
     
     public final Switch getSwitch(final Context context, final int switchId) {
        return getSwitch(context, switchId, false);

@@ -94,6 +94,7 @@ public class SwitcherService extends Service {
 			}
 		} catch (Exception e) {
 		}
+		SwitchRegistry.clear();
         try {
 	        torchSurface.stopTorch();
 	        windowManager.removeView(torchSurface);

@@ -43,7 +43,7 @@ public class SwitchPanelTest {
     @Before
     public void openLockScreen() {
         // The registry is a process-wide singleton: start each test with a fresh one.
-        ReflectionHelpers.setStaticField(SwitchRegistry.class, "instance", null);
+        SwitchRegistry.clear();
         host = LockScreenJobsTest.host();
         root = LockScreenJobsTest.open(host);
         panel = LockScreenJobsTest.find(root, SwitchPanel.class);

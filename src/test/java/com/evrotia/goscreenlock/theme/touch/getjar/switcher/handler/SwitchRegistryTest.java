@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -44,7 +43,7 @@ public class SwitchRegistryTest {
 
     @Before
     public void freshRegistry() {
-        ReflectionHelpers.setStaticField(SwitchRegistry.class, "instance", null);
+        SwitchRegistry.clear();
         app = RuntimeEnvironment.getApplication();
         shadowApp = shadowOf(app);
         resolver = app.getContentResolver();

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.provider.Settings;
 
 final class AirplaneSwitch implements Switch {
@@ -42,6 +43,14 @@ final class AirplaneSwitch implements Switch {
 
 	@Override
 	public final void toggle() {
+		// From Android 4.2 only the system may change airplane mode: the user is taken to its
+		// settings, and the AIRPLANE_MODE broadcast then reports the change.
+		if (Build.VERSION.SDK_INT >= 17) {
+			Intent settings = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
+			settings.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(settings);
+			return;
+		}
 		final boolean state = isAirplaneModeOn();
 		Settings.System.putInt(context.getContentResolver(),
 				Settings.System.AIRPLANE_MODE_ON, state ? 0: 1);

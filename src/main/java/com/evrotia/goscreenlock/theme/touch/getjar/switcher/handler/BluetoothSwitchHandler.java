@@ -100,11 +100,6 @@ final class BluetoothSwitchHandler implements Switch {
 	@Override
 	public final void toggle() {
 
-		if (this.adapter == null) {
-			// if there's some error
-			return;
-		}
-
 		// get the current state
 		int state = -1;
 

@@ -116,6 +116,9 @@ public final class SwitchRegistry {
                     switchInstance = new NoOpSwitch();
                     break;
                 }
+                if (switchInstance == null) {
+                    return null; // 3, 4, 7, 9, 13 and 16 have no switch, so nothing is kept
+                }
 
                 if(isGlobal) {
                     globalSwitchesById.put(switchInstance.getSwitchId(), switchInstance);

@@ -55,28 +55,28 @@ final class WifiSwitchHandler implements Switch {
             return;
         }
         // toggle the wifi setting
-        if (this.wifiManager.isWifiEnabled()) {
-            try {
-                // Only the disable path catches SecurityException. On failure, two broadcasts let
-                // listeners report it.
+        try {
+            // Either way a SecurityException is caught. On failure, two broadcasts let listeners
+            // report it.
+            if (this.wifiManager.isWifiEnabled()) {
                 this.wifiManager.setWifiEnabled(false);
-            } catch (SecurityException se) {
-                // Turning wifi off failed.
-                // Just show a Toast here.
-                Intent intent = new Intent("com.gau.go.launcherex.gowidget.framework.ACTION_GO_WIDGET_TOAST_SWITCH");
-                // This first broadcast carries no extras; receivers get only the action.
+            } else {
+                this.wifiManager.setWifiEnabled(true);
+            }
+        } catch (SecurityException se) {
+            // Turning wifi on or off failed.
+            // Just show a Toast here.
+            Intent intent = new Intent("com.gau.go.launcherex.gowidget.framework.ACTION_GO_WIDGET_TOAST_SWITCH");
+            // This first broadcast carries no extras; receivers get only the action.
+            this.context.sendBroadcast(intent);
+            try {
+                intent = new Intent("touch_failed_wifi_change");
                 this.context.sendBroadcast(intent);
-                try {
-                    intent = new Intent("touch_failed_wifi_change");
-                    this.context.sendBroadcast(intent);
-                } catch (ActivityNotFoundException ex) {
-                    se.printStackTrace();
-                }
-
+            } catch (ActivityNotFoundException ex) {
                 se.printStackTrace();
             }
-        } else {
-            this.wifiManager.setWifiEnabled(true);
+
+            se.printStackTrace();
         }
 
     }

@@ -95,6 +95,7 @@ public class SwitchRegistryTest {
                 assertTrue(sent.getAction(), actions.contains(sent.getAction()));
             }
         }
+        assertNull(registry.getSwitch(app, 3)); // known ids without a switch give none
         registry.getSwitch(app, 14).sendStatus();
         assertEquals(Integer.valueOf(25), lastStatus("touch_switch_battery_change"));
 
@@ -116,6 +117,8 @@ public class SwitchRegistryTest {
         shadowApp.clearNextStartedActivities();
         registry.getSwitch(app, 10).toggle();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, nextStartedActivity());
+        registry.getSwitch(app, 19).toggle();
+        assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS, nextStartedActivity());
 
         // Tips come up through ToastActivity, which then finishes.
         Intent tip = new Intent(app, ToastActivity.class).putExtra("stringId", R.string.bluetooth_no_adapter);

@@ -30,7 +30,7 @@ public final class ThemeHelper {
 				uava[i] = temp[i];
 			}
 			String data = new String(uava);
-			data.trim();
+			data = data.trim();
 			return data;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -86,8 +86,10 @@ public final class ThemeHelper {
 			outt.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -265,6 +267,14 @@ public final class ThemeHelper {
 			ret = BitmapFactory.decodeStream(input, null, option);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (input != null) {
+					input.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		
 		return ret;

@@ -61,8 +61,9 @@ public final class ScaleUtil {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         // Reads only the image dimensions and allocates no pixels.
         opts.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.bottom_bg), null,
-                opts);
+        InputStream is = context.getResources().openRawResource(R.drawable.bottom_bg);
+        BitmapFactory.decodeStream(is, null, opts);
+        close(is);
         final float scaleX = 720.0f / ScreenConfig.screenWidth;
         final float scaleY = 1280.0f / ScreenConfig.screenHeight;
         // Example: on a 1080×1920 screen a 720×200 image becomes 1080×300.
@@ -80,10 +81,20 @@ public final class ScaleUtil {
     public static Size getRawSize(Context context, int rawId) {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(context.getResources().openRawResource(rawId), null, opts);
+        InputStream is = context.getResources().openRawResource(rawId);
+        BitmapFactory.decodeStream(is, null, opts);
+        close(is);
         final float scaleX = 720.0f / ScreenConfig.screenWidth;
         // Both sides use the width ratio, so the image keeps its aspect ratio.
         return new Size(opts.outWidth / scaleX, opts.outHeight / scaleX);
+    }
+
+    private static void close(InputStream is) {
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -69,6 +69,10 @@ final class ToggleView extends ImageView implements Refreshable {
 
 	@Override
 	public final boolean onTouchEvent(MotionEvent evt) {
+		// While a request is outstanding every touch is ignored, until setState or DelayedReset.
+		if (!ready) {
+			return true;
+		}
 		switch (evt.getAction()) {
 
 			// targetState comes from the state before the press. The ON image then serves as the
@@ -84,7 +88,6 @@ final class ToggleView extends ImageView implements Refreshable {
 
 			// 发送状态改变请求。由于开关实际硬件上改变状态是需要花时间的，所以不能频繁的去处理点击事件
 			case MotionEvent.ACTION_UP:
-			case MotionEvent.ACTION_CANCEL:
 				// Sends only if the finger is still inside (a MOVE outside sets OFF) and no
 				// request is outstanding.
 				if (ready && state == ON) {
@@ -97,6 +100,11 @@ final class ToggleView extends ImageView implements Refreshable {
 					ready = false;
 					postDelayed(new DelayedReset(this), 3000);
 				}
+				break;
+
+			// The gesture was taken away: back to the state before the press, nothing is sent.
+			case MotionEvent.ACTION_CANCEL:
+				setState(targetState == ON ? OFF : ON);
 				break;
 
 			case MotionEvent.ACTION_MOVE:

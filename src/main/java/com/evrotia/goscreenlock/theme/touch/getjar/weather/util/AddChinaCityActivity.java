@@ -132,7 +132,7 @@ public class AddChinaCityActivity extends Activity implements TextWatcher, View.
         currentCityProgress = (ProgressBar) currentCityView
                 .findViewById(R.id.add_china_city_curcity_progress);
         searchLabelLayout = (RelativeLayout) this.findViewById(R.id.search_city_label);
-        searchHintLayout = (RelativeLayout) this.findViewById(R.id.search_city_label);
+        searchHintLayout = (RelativeLayout) this.findViewById(R.id.search_city_hint);
         searchInput = (EditText) this.findViewById(R.id.add_china_city_search_input);
         searchInput.addTextChangedListener(this);
         searchInput.setOnKeyListener(this);
@@ -401,7 +401,7 @@ public class AddChinaCityActivity extends Activity implements TextWatcher, View.
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     InputMethodManager inputManager = (InputMethodManager) this
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
-                    inputManager.hideSoftInputFromInputMethod(searchInput.getWindowToken(), 0);
+                    inputManager.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
                     handled = true;
                 }
             }

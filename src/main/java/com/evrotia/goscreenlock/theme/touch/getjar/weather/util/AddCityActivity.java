@@ -478,6 +478,10 @@ public class AddCityActivity extends Activity
 		if (searchTask != null) {
 			searchTask.cancelSearch();
 		}
+
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		
 	    // 取消注册locale receiver
 		if (localeReceiver != null) {
@@ -514,9 +518,9 @@ public class AddCityActivity extends Activity
 	public boolean onEditorAction(TextView view, int actionId,
 			KeyEvent event) {
 		boolean isOK = false;
-		// Action 6 is IME_ACTION_DONE and action 0 is the plain enter key. Only action 0 advances
-		// the counter, and a search runs only while the count is odd. Starting from 0, the 1st
-		// enter searches, the 2nd does not, and the 3rd does.
+		// Action 6 is IME_ACTION_DONE and action 0 is the plain enter key. Done always searches.
+		// Only action 0 advances the counter, and an enter searches only while the count is odd.
+		// Starting from 0, the 1st enter searches, the 2nd does not, and the 3rd does.
 		if ((actionId == 6 || actionId == 0) && view.equals(searchInput)) {
 			if (actionId == 0) {// 回车
 				enterCount++;
@@ -528,7 +532,7 @@ public class AddCityActivity extends Activity
 			}
 			isOK = true;
 			// 计数为奇数时才执行搜索
-			if (enterCount % 2 != 0) {
+			if (actionId == 6 || enterCount % 2 != 0) {
 				String cityName = searchInput.getText().toString();
 				if (cityName == null || cityName.length() == 0) {
 					// 搜索为空的话，提示

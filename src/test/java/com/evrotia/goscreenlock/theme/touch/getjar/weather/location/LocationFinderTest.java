@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.evrotia.goscreenlock.theme.touch.getjar.weather.location.celllocation.CellLocationListener;
 import com.evrotia.goscreenlock.theme.touch.getjar.weather.model.CityInfo;
 import com.evrotia.goscreenlock.theme.touch.getjar.weather.util.WeatherRequester;
 import com.evrotia.goscreenlock.theme.touch.getjar.weather.util.WeatherServiceTest;
@@ -79,6 +80,32 @@ public class LocationFinderTest {
         assertEquals(List.of(), messages);
         idleFor(2);
         assertEquals(List.of(2), messages);
+    }
+
+    /** The cell stage alone, with a callback that starts no further stage. */
+    @Test
+    public void theCellStageEndsItsTimeoutWhenLocationIsOffAndReportsAgainAfterACancel() {
+        LocationFinder finder = new LocationFinder(context, "en");
+        LocationCallback callback = new LocationCallback() {
+            public void onLocationFound(Location location) { messages.add(location.getProvider()); }
+            public void onLocationFailed(int code) { messages.add("failed " + code); }
+            public void onError(int type) { messages.add("timeout " + type); }
+            public void onLocationUnavailable() { }
+            public void onCityLocated(CityInfo city) { }
+        };
+        providers(false, false);
+        finder.startLocation(0, 1, 15, callback);
+        idleFor(20);
+        assertEquals(List.of("failed 5"), messages);
+
+        providers(true, false);
+        Location last = new Location(LocationManager.NETWORK_PROVIDER);
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, last);
+        CellLocationListener cell = new CellLocationListener(context, finder);
+        cell.cancel();
+        cell.locate(1, callback);
+        idleFor(1);
+        assertEquals(List.of("failed 5", LocationManager.NETWORK_PROVIDER), messages);
     }
 
     @Test

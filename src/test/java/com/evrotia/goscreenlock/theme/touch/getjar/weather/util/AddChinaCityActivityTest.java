@@ -3,13 +3,16 @@ package com.evrotia.goscreenlock.theme.touch.getjar.weather.util;
 import static com.evrotia.goscreenlock.theme.touch.getjar.weather.util.AddCityActivityTest.await;
 import static com.evrotia.goscreenlock.theme.touch.getjar.weather.util.AddCityActivityTest.rowText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
 import android.os.Message;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -70,12 +73,19 @@ public class AddChinaCityActivityTest {
     public void typingFiltersLocallyThenOnlineSearchPagesAndSavesThePick() throws Exception {
         AddChinaCityActivity activity = Robolectric.buildActivity(AddChinaCityActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.add_china_city_list);
-        ((EditText) activity.findViewById(R.id.add_china_city_search_input)).setText("an");
+        EditText input = activity.findViewById(R.id.add_china_city_search_input);
+        input.setText("an");
         assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.search_city_label).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.search_city_hint).getVisibility());
+        InputMethodManager keyboard = context.getSystemService(InputMethodManager.class);
+        keyboard.showSoftInput(input, 0);
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertFalse(shadowOf(keyboard).isSoftInputVisible()); // Enter hides the keyboard
         assertEquals(11, activity.searchResults.size());
         assertEquals("Shanghai, Shanghai, China", ((CityInfo) activity.searchResults.get(6)).getFullName());
 
-        ((EditText) activity.findViewById(R.id.add_china_city_search_input)).setText("o");
+        input.setText("o");
         ((View) activity.findViewById(R.id.add_china_city_keyword).getParent()).performClick();
         await(() -> activity.citySearchSession != null);
         assertEquals("New York, New York, United States", activity.searchedCities.get(0));

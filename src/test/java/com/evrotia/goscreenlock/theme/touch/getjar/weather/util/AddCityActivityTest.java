@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -85,6 +86,11 @@ public class AddCityActivityTest {
         ((EditText) activity.findViewById(R.id.add_city_search_input)).setText("o");
         submit.performClick();
         await(() -> activity.hasSearchResults);
+        AddCityActivity done = Robolectric.buildActivity(AddCityActivity.class).setup().get();
+        EditText doneInput = done.findViewById(R.id.add_city_search_input);
+        doneInput.setText("o");
+        doneInput.onEditorAction(EditorInfo.IME_ACTION_DONE); // the soft keyboard's Done searches too
+        await(() -> done.hasSearchResults);
         ListView list = activity.findViewById(R.id.add_city_list);
         assertEquals("New York, New York, United States", activity.listItems.get(0));
         assertEquals(11, list.getAdapter().getCount());

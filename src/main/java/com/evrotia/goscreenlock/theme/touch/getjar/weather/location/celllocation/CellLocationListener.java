@@ -29,13 +29,15 @@ public final class CellLocationListener extends LocationProvider implements Loca
 
     @Override
     public final void cancel() {
-        // Only suppresses the callback. The provider keeps running until its next location update.
+        // Only suppresses the callback until the next locate. The provider keeps running until its
+        // next location update.
         cancelled = true;
     }
 
     @Override
     public final boolean locate(int type, LocationCallback callback) {
         boolean result = true;
+        cancelled = false;
         this.callback = callback;
         boolean netAvilable = false;
         if (context != null) {
@@ -60,8 +62,10 @@ public final class CellLocationListener extends LocationProvider implements Loca
             }
 
             boolean locationServiceEnabled = CityUtils.isLocationServiceEnabled(context);
-            // When the location service is off, code 5 is reported but true is still returned.
+            // When the location service is off, the session is closed and code 5 is reported, but
+            // true is still returned.
             if (!locationServiceEnabled) {
+                locationFinder.finishLocating();
                 this.callback.onLocationFailed(5);
             } else {
                 // Created once and reused by later locate calls.

@@ -121,10 +121,12 @@ public class TJCOffersWebView extends Activity implements View.OnClickListener, 
 			StringEntity entity = new StringEntity(data, "UTF-8");
 			HttpPost post = new HttpPost(reportUrl);
 			post.setEntity(entity);
-			HttpEntity responseEntity = new DefaultHttpClient().execute(post).getEntity();
+			DefaultHttpClient client = new DefaultHttpClient();
+			HttpEntity responseEntity = client.execute(post).getEntity();
 			if (responseEntity != null) {
-				responseEntity.getContent();
+				responseEntity.getContent().close();
 			}
+			client.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -179,7 +181,9 @@ public class TJCOffersWebView extends Activity implements View.OnClickListener, 
 			TapjoyLog.warn(this.logTag, "Tapjoy offers meta data initialization fail.");
 		}
 		
-		this.url = this.url.replaceAll(" ", "%20");
+		if (this.url != null) {
+			this.url = this.url.replaceAll(" ", "%20");
+		}
 		this.clientPackage = TapjoyInfo.getClientPackage();
 		TapjoyLog.info(this.logTag, "clientPackage: [" + this.clientPackage + "]");
 

@@ -115,6 +115,9 @@ public class TJCOffersWebViewTest {
 		assertFalse(activity.isFinishing());
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
 
+		TJCOffersWebView bare = Robolectric.buildActivity(TJCOffersWebView.class).setup().get(); // no extras
+		assertEquals(String.valueOf(AppConfig.coins), text(bare, R.id.coinsnum));
+
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);

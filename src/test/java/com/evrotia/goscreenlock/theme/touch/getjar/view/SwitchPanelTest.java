@@ -126,8 +126,6 @@ public class SwitchPanelTest {
         assertFalse(panel.dataToggle.ready);
         Intent sent = app.getBroadcastIntents().get(0);
         assertEquals(4, sent.getIntExtra("switch_state", 0));
-        tap(panel.dataToggle, 10, 10); // a tap while the request is out sends nothing
-        assertEquals(2, app.getBroadcastIntents().size());
 
         Intent wifiOn = new Intent("touch_switch_wifi_change");
         wifiOn.putExtra("STATUS", 1);

@@ -45,7 +45,7 @@ final class AirplaneSwitch implements Switch {
 	public final void toggle() {
 		// From Android 4.2 only the system may change airplane mode: the user is taken to its
 		// settings, and the AIRPLANE_MODE broadcast then reports the change.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			Intent settings = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
 			settings.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(settings);

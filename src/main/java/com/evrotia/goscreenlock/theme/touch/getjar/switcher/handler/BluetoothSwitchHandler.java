@@ -60,7 +60,7 @@ final class BluetoothSwitchHandler implements Switch {
 		// Airplane mode only counts below API level 11. The default 0 makes a missing setting read
 		// as off.
 		boolean isAirplaneMode = (Settings.System.getInt(this.context.getContentResolver(),
-				Settings.System.AIRPLANE_MODE_ON, 0) == 1 && Build.VERSION.SDK_INT < 11);
+				Settings.System.AIRPLANE_MODE_ON, 0) == 1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB);
 		// -1 (no adapter) and -2 (airplane mode) are local markers outside the BluetoothAdapter
 		// state constants.
 		int state = -1;
@@ -107,7 +107,7 @@ final class BluetoothSwitchHandler implements Switch {
 			state = -1;
 		} else {
 			// Same airplane rule as the broadcasts: it applies only below API 11.
-			boolean isAirplaneMode = (Build.VERSION.SDK_INT < 11 && (Settings.System.getInt(
+			boolean isAirplaneMode = (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB && (Settings.System.getInt(
 					this.context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1));
 			if (isAirplaneMode) {
 				state = -2; // airplane mode is on
@@ -177,7 +177,7 @@ final class BluetoothSwitchHandler implements Switch {
 		// Called by the receiver on each adapter or airplane mode change.
 		Intent intent = new Intent("touch_switch_blue_tooth_change");
 		boolean isAirplaneMode = (Settings.System.getInt(this.context.getContentResolver(),
-				Settings.System.AIRPLANE_MODE_ON, 0) == 1 && Build.VERSION.SDK_INT < 11);
+				Settings.System.AIRPLANE_MODE_ON, 0) == 1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB);
 		int state = -1;
 
 		if (isAirplaneMode) {

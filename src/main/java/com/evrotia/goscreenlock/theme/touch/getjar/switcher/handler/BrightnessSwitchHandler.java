@@ -83,7 +83,7 @@ final class BrightnessSwitchHandler implements Switch {
 		boolean result = true;
 
 		try {
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				result = (Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE) == 1);
 			} else {
 				result = (Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE) == 1);
@@ -149,7 +149,7 @@ final class BrightnessSwitchHandler implements Switch {
 		// current mode
 		if (isAutoBrightnessMode(context.getContentResolver())) {
 			// change from auto -> manual low level
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
 			} else {
 				Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
@@ -170,7 +170,7 @@ final class BrightnessSwitchHandler implements Switch {
 
 			// manual maxium brightness -> auto
 			if (brightness >= 255) {
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
 				} else {
 					Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 1);

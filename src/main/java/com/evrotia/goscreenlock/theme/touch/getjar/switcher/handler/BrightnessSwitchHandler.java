@@ -84,9 +84,9 @@ final class BrightnessSwitchHandler implements Switch {
 
 		try {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-				result = (Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE) == 1);
+				result = (Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 			} else {
-				result = (Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE) == 1);
+				result = (Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 			}
 		} catch (Settings.SettingNotFoundException snfe) {
 			result = false;
@@ -150,9 +150,9 @@ final class BrightnessSwitchHandler implements Switch {
 		if (isAutoBrightnessMode(context.getContentResolver())) {
 			// change from auto -> manual low level
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-				Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+				Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 			} else {
-				Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+				Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 			}
 
 			// The mode notify lets the observer see the switch to manual.
@@ -171,9 +171,9 @@ final class BrightnessSwitchHandler implements Switch {
 			// manual maxium brightness -> auto
 			if (brightness >= 255) {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-					Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
+					Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 				} else {
-					Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
+					Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 				}
 
 				context.getContentResolver().notifyChange(brightnessModeUri, null);

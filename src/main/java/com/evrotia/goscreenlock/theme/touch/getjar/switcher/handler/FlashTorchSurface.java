@@ -65,7 +65,7 @@ class FlashTorchSurface extends SurfaceView implements SurfaceHolder.Callback {
 		if (camera != null) {
 			try {
 				Camera.Parameters localParameters = camera.getParameters();
-				localParameters.setFlashMode("off");
+				localParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 				camera.setParameters(localParameters);
 				camera.stopPreview();
 				camera.release();
@@ -83,7 +83,7 @@ class FlashTorchSurface extends SurfaceView implements SurfaceHolder.Callback {
 	private void setupHolder() {
 		SurfaceHolder localSurfaceHolder = getHolder();
 		localSurfaceHolder.addCallback(this);
-		localSurfaceHolder.setType(3);
+		localSurfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 	}
 
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,

@@ -23,9 +23,9 @@ final class VibrateSwitch implements Switch {
 	}
 
 	private boolean isVibrateOn() {
-		return audioManager.getVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION) == 1
+		return audioManager.getVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION) == AudioManager.VIBRATE_SETTING_ON
 				|| audioManager
-						.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER) == 1;
+						.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER) == AudioManager.VIBRATE_SETTING_ON;
 	}
 
 	@Override

@@ -27,12 +27,12 @@ final class AirplaneSwitch implements Switch {
 
 	public AirplaneSwitch(Context context) {
 		this.context = context;
-		IntentFilter intent = new IntentFilter(
+		IntentFilter filter = new IntentFilter(
 				"android.intent.action.AIRPLANE_MODE");
 		airplaneReceiver = new SwitchControllerReceiver(
 				this);
 		context.registerReceiver(
-				airplaneReceiver, intent);
+				airplaneReceiver, filter);
 	}
 
 	final boolean isAirplaneModeOn() {

@@ -10,11 +10,11 @@ final class AutoRotateObserver extends ContentObserver {
 
     final AutoRotateHandler  owner;
 
-    public AutoRotateObserver(AutoRotateHandler handler, Handler h) {
+    public AutoRotateObserver(AutoRotateHandler owner, Handler handler) {
 	
-		super(h);
+		super(handler);
 		
-		this.owner = handler;
+		this.owner = owner;
     }
     
     @Override

@@ -10,10 +10,10 @@ final class BrightnessObserver extends ContentObserver {
 
 	final BrightnessSwitchHandler owner;
 
-	public BrightnessObserver(BrightnessSwitchHandler handler, Handler h) {
-		super(h);
+	public BrightnessObserver(BrightnessSwitchHandler owner, Handler handler) {
+		super(handler);
 
-		this.owner = handler;
+		this.owner = owner;
 	}
 
 	@Override

@@ -10,11 +10,11 @@ public final class DelegatingSwitchHandler implements Switch {
 
     private Switch delegate;
 
-    public DelegatingSwitchHandler(Context context, boolean isSuperClass) {
+    public DelegatingSwitchHandler(Context context, boolean isGlobal) {
         super();
         // Fetches switch type 12 from the registry. If it is null, every operation here does
         // nothing.
-        delegate = SwitchRegistry.getInstance().getSwitch(context, 12, isSuperClass);
+        delegate = SwitchRegistry.getInstance().getSwitch(context, 12, isGlobal);
     }
 
     @Override

@@ -44,12 +44,12 @@ class FlashTorchSurface extends SurfaceView implements SurfaceHolder.Callback {
 			}
 			try {
 				camera.startPreview();
-				Camera.Parameters localParameters = camera.getParameters();
-				localParameters
+				Camera.Parameters parameters = camera.getParameters();
+				parameters
 						.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-				camera.setParameters(localParameters);
-			} catch (RuntimeException localRuntimeException) {
-				localRuntimeException.printStackTrace();
+				camera.setParameters(parameters);
+			} catch (RuntimeException e) {
+				e.printStackTrace();
 				stopTorch();
 				return false;
 			}
@@ -64,15 +64,15 @@ class FlashTorchSurface extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		if (camera != null) {
 			try {
-				Camera.Parameters localParameters = camera.getParameters();
-				localParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-				camera.setParameters(localParameters);
+				Camera.Parameters parameters = camera.getParameters();
+				parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+				camera.setParameters(parameters);
 				camera.stopPreview();
 				camera.release();
 				camera = null;
 				return;
-			} catch (RuntimeException localRuntimeException) {
-				localRuntimeException.printStackTrace();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
 				camera.stopPreview();
 				camera.release();
 				camera = null;
@@ -81,9 +81,9 @@ class FlashTorchSurface extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	private void setupHolder() {
-		SurfaceHolder localSurfaceHolder = getHolder();
-		localSurfaceHolder.addCallback(this);
-		localSurfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+		SurfaceHolder surfaceHolder = getHolder();
+		surfaceHolder.addCallback(this);
+		surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 	}
 
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,

@@ -3,7 +3,6 @@ package com.evrotia.goscreenlock.theme.touch.getjar.switcher.handler;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 
 /**
  * Master auto-sync switch. It watches pending, active and settings sync status through three
@@ -39,8 +38,6 @@ final class AutoSyncHandler implements Switch {
         // rebroadcast.
         this.syncObserver = new SyncStatusListener(this);
         
-        int version = Build.VERSION.SDK_INT;
-
         // Each returned handle is kept because removeStatusChangeListener needs it in release.
         this.pendingSyncListener = ContentResolver.addStatusChangeListener(ContentResolver.SYNC_OBSERVER_TYPE_PENDING, syncObserver);
 

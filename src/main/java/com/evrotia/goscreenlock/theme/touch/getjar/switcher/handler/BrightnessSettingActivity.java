@@ -17,7 +17,7 @@ public class BrightnessSettingActivity extends Activity {
         super.onCreate(savedInstanceState);
         int screenBrightness = readScreenBrightness(this);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.screenBrightness = Float.valueOf((float) screenBrightness / 255f);
+        lp.screenBrightness = screenBrightness / 255f;
         getWindow().setAttributes(lp);
         handler = new FinishHandler(this);
         handler.sendEmptyMessageDelayed(0x1, 10);
@@ -30,7 +30,7 @@ public class BrightnessSettingActivity extends Activity {
         int nowBrightnessValue = 0;
         ContentResolver resolver = context.getContentResolver();
         try {
-            nowBrightnessValue = android.provider.Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS);
+            nowBrightnessValue = Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS);
         } catch (Exception e) {
             e.printStackTrace();
         }

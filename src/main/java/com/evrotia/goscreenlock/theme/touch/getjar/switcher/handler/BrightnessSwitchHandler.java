@@ -44,7 +44,6 @@ final class BrightnessSwitchHandler implements Switch {
 
 		this.context = context;
 
-		int version = Build.VERSION.SDK_INT;
 		brightnessModeUri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS_MODE);
 
 		// Initial level from the current setting: for example 255 gives 3, 200 gives 2, 100 gives

@@ -10,9 +10,9 @@ public final class SwitchRegistry {
 
     private static SwitchRegistry instance;
 
-    private SparseArray switchesById = new SparseArray();
+    private SparseArray<Switch> switchesById = new SparseArray<Switch>();
     
-    private SparseArray globalSwitchesById = new SparseArray();
+    private SparseArray<Switch> globalSwitchesById = new SparseArray<Switch>();
     
     private SwitchRegistry() {
     }
@@ -36,9 +36,9 @@ public final class SwitchRegistry {
     public final Switch getSwitch(final Context context, final int switchId,  boolean isGlobal) {
         Switch switchInstance;
         if(isGlobal) {
-            switchInstance = (Switch) globalSwitchesById.get(switchId);
+            switchInstance = globalSwitchesById.get(switchId);
         } else {
-            switchInstance = (Switch) switchesById.get(switchId);
+            switchInstance = switchesById.get(switchId);
         }
         
         if (context == null) {

@@ -45,8 +45,7 @@ final class VibrateSwitch implements Switch {
                     AudioManager.VIBRATE_SETTING_OFF);
             audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
         } else {
-            boolean vibrateon = isVibrateOn();
-            if (!vibrateon) {   
+            if (!isVibrateOn()) {   
                 audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION,
                         AudioManager.VIBRATE_SETTING_ON);
                 audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER,
@@ -63,8 +62,7 @@ final class VibrateSwitch implements Switch {
 	@Override
 	public final void sendStatus() {
 		Intent intent = new Intent("touch_switch_vibrate_change");
-		boolean vibrateon = isVibrateOn();
-		if (vibrateon) {
+		if (isVibrateOn()) {
 			intent.putExtra("STATUS", 1);
 		} else {
 			intent.putExtra("STATUS", 0);

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job J5 (the registry's switches) and the timeout and brightness cycles. */
+/** The registry's switches and the timeout and brightness cycles. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchRegistryTest {
 

@@ -199,8 +199,8 @@ public final class DragRingView extends View implements AnimatedViewLifecycle, R
 		// icon held, the circle light covers the ring.
 		if (!dragging && snapStartTime <= 0 || hasActiveSatellite()) {
 			if (!hasActiveSatellite()) {
-				if (ScreenConfig.retryCount == 1 && state == 0) {
-					String text = "Charging " + ScreenConfig.maxItems + "%";
+				if (ScreenConfig.batteryState == 1 && state == 0) {
+					String text = "Charging " + ScreenConfig.batteryLevel + "%";
 					float width = textPaint.measureText(text);
 					canvas.drawText(text, centerX - width / 2F, homeRect.bottom + ScaleUtil.scaleHeight(70), textPaint);
 

@@ -39,7 +39,7 @@ public final class LockContainer extends FrameLayout implements AnimatedViewLife
         // MATCH_PARENT for width and height.
         addView(new DragRingView(ctx), -1, -1);
         addView(new LoadingAnimationView(ctx));
-        if (ScreenConfig.defaultEnabled) {
+        if (ScreenConfig.showDate) {
             addView(new TimeDateView(ctx), -1, -1);
         }
         addView(new SwitchPanel(ctx), -1, -1);

@@ -97,15 +97,15 @@ public class RootView extends FrameLayout {
         if (type.equals("call")) {
             // These fields are the same ones onStart fills from the "call", "sms", "batterystate"
             // and "batterylevel" keys, so both paths must keep the same mapping.
-            ScreenConfig.offsetX = data.getInt("param");
+            ScreenConfig.callCount = data.getInt("param");
         } else if (type.equals("sms")) {
-            ScreenConfig.offsetY = data.getInt("param");
+            ScreenConfig.smsCount = data.getInt("param");
         } else if (type.equals("weather")) {
             showWeather(data);
         } else if (type.equals("batterystate")) {
-            ScreenConfig.retryCount = data.getInt("param");
+            ScreenConfig.batteryState = data.getInt("param");
         } else if (type.equals("batterylevel")) {
-            ScreenConfig.maxItems = data.getInt("param");
+            ScreenConfig.batteryLevel = data.getInt("param");
         }
         // Runs for every event type, including unrecognised ones.
         contentView.restoreState(data);
@@ -120,19 +120,19 @@ public class RootView extends FrameLayout {
         // With a null bundle nothing is configured and the container is never attached.
         if (data != null) {
             // Setup
-            ScreenConfig.defaultEnabled = data.getBoolean("isdisplaydate");
+            ScreenConfig.showDate = data.getBoolean("isdisplaydate");
             ScreenConfig.dateFormat = data.getString("dateformat");
-            ScreenConfig.compactMode = data.getBoolean("islocksound");
-            ScreenConfig.shadowEnabled = data.getBoolean("isunlocksound");
-            ScreenConfig.cacheEnabled = data.getBoolean("isquake");
+            ScreenConfig.lockSound = data.getBoolean("islocksound");
+            ScreenConfig.unlockSound = data.getBoolean("isunlocksound");
+            ScreenConfig.vibrate = data.getBoolean("isquake");
 
-            ScreenConfig.displayMode = data.getInt("istime24");
-            ScreenConfig.offsetX = data.getInt("call");
-            ScreenConfig.offsetY = data.getInt("sms");
+            ScreenConfig.time24 = data.getInt("istime24");
+            ScreenConfig.callCount = data.getInt("call");
+            ScreenConfig.smsCount = data.getInt("sms");
             data.getInt("lockbg");
             ScreenConfig.fullScreen = data.getBoolean("isfullscreen");
-            ScreenConfig.retryCount = data.getInt("batterystate");
-            ScreenConfig.maxItems = data.getInt("batterylevel");
+            ScreenConfig.batteryState = data.getInt("batterystate");
+            ScreenConfig.batteryLevel = data.getInt("batterylevel");
             ScreenConfig.updateScreenMetrics(getContext());
             boolean isWeatherServiceOpened = data.getBoolean("isweatherserviceopened");
 

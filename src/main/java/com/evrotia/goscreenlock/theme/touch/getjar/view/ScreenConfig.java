@@ -11,17 +11,17 @@ public final class ScreenConfig {
 	public static int screenWidth = 480;
 	public static int screenHeight = 800;
 	public static int statusBarHeight = 0;
-	public static boolean defaultEnabled = true;
-	public static boolean compactMode = false;
+	public static boolean showDate = true;
+	public static boolean lockSound = false;
 	public static String dateFormat = "yyyy-MM-dd";
-	public static boolean shadowEnabled = true;
-	public static boolean cacheEnabled = true;
-	public static int offsetX = 0;
-	public static int offsetY = 0;
+	public static boolean unlockSound = true;
+	public static boolean vibrate = true;
+	public static int callCount = 0;
+	public static int smsCount = 0;
 	public static boolean fullScreen = false;
-	public static int retryCount = 0;
-	public static int maxItems = 50;
-	public static int displayMode = 1;
+	public static int batteryState = 0;
+	public static int batteryLevel = 50;
+	public static int time24 = 1;
 
 	// Reads the hidden status_bar_height dimension via reflection and caches it
 	private static int getStatusBarHeight(Context context) {

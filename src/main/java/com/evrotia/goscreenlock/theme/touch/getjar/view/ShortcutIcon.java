@@ -95,7 +95,7 @@ final class ShortcutIcon {
 					// If the install check already ran when the ring entered capture (held), it is
 					// not run again on release.
 					if (!held) {
-						if (ScreenConfig.cacheEnabled) AppInstallChecker.checkInstall(owner.getContext());
+						if (ScreenConfig.vibrate) AppInstallChecker.checkInstall(owner.getContext());
 					}
 
 					AppInstallChecker.recordClick(owner.getContext(), name);
@@ -125,7 +125,7 @@ final class ShortcutIcon {
 						pressTime = System.currentTimeMillis();
 						state = 5;
 						held = true;
-						if (ScreenConfig.cacheEnabled) AppInstallChecker.checkInstall(owner.getContext());
+						if (ScreenConfig.vibrate) AppInstallChecker.checkInstall(owner.getContext());
 					}
 				} else {
 					pressTime = 0;

@@ -105,9 +105,9 @@ public final class TimeDateView extends RelativeLayout implements AnimatedViewLi
      */
     public final void updateTime() {
         Date date = new Date();
-        // displayMode 1 gives "kk", a 24-hour clock running 1–24 where midnight reads 24:00. Any
+        // time24 1 gives "kk", a 24-hour clock running 1–24 where midnight reads 24:00. Any
         // other value gives 12-hour "hh" with no AM/PM marker.
-        String format = ScreenConfig.displayMode == 1 ? "kk:mm" : "hh:mm";
+        String format = ScreenConfig.time24 == 1 ? "kk:mm" : "hh:mm";
         // The time uses the default locale, while the date below is forced to English.
         String timeText = new SimpleDateFormat(format).format(date);
         timeView.setText(timeText);

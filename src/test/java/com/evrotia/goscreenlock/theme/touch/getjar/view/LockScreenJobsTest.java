@@ -153,7 +153,7 @@ public class LockScreenJobsTest {
         call.putString("type", "call");
         call.putInt("param", 7);
         root.onMonitor(call);
-        assertEquals(7, ScreenConfig.offsetX);
+        assertEquals(7, ScreenConfig.callCount);
 
         Bundle charging = new Bundle();
         charging.putString("type", "batterystate");

@@ -29,12 +29,12 @@ implements View.OnClickListener, Dismissable {
 	/**
 	 * 面板收起时的顶部坐标
 	 */
-	private int expandedTop;
+	private int collapsedTop;
 	
 	/**
 	 * 面板展开时的顶部坐标
 	 */
-	private int collapsedTop;
+	private int expandedTop;
 	
 	/**
 	 * 滑动层高度
@@ -63,23 +63,23 @@ implements View.OnClickListener, Dismissable {
 		int distance = (int) (ScreenConfig.screenHeight  * 0.4);
 		Size size = ScaleUtil.getRawSize(getContext(), R.drawable.up_up);
 		// Example: 720×1280 screen with a 40 px handle gives panelHeight 576 and distance 512.
-		// expandedTop is 80 − 576 = −496, leaving only the control strip visible, and collapsedTop
+		// collapsedTop is 80 − 576 = −496, leaving only the control strip visible, and expandedTop
 		// is 512 − 576 = −64.
-		expandedTop = size.height * 2 - panelHeight;
-		collapsedTop = distance - panelHeight;
+		collapsedTop = size.height * 2 - panelHeight;
+		expandedTop = distance - panelHeight;
 
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
 		        WindowManager.LayoutParams.FILL_PARENT, panelHeight, Gravity.TOP);
-		// expanded stays false until onLayout has run, so the first placement uses expandedTop.
+		// expanded stays false until onLayout has run, so the first placement uses collapsedTop.
 		if (expanded) {
-		    lp.topMargin = collapsedTop;
-		} else {
 		    lp.topMargin = expandedTop;
+		} else {
+		    lp.topMargin = collapsedTop;
 		}
 
         setLayoutParams(lp);
 
-        // Equals collapsedTop − expandedTop, the travel between the two positions; 432 in the
+        // Equals expandedTop − collapsedTop, the travel between the two positions; 432 in the
         // example above.
         slideDistance = distance - size.height * 2;
 
@@ -111,16 +111,16 @@ implements View.OnClickListener, Dismissable {
         if (!expanded) {
             // The view jumps to its final position first. The animation starts slideDistance away
             // and ends at offset 0, so the panel appears to slide there.
-            layout(0, collapsedTop,
-                    ScreenConfig.screenWidth, collapsedTop + panelHeight);
+            layout(0, expandedTop,
+                    ScreenConfig.screenWidth, expandedTop + panelHeight);
             TranslateAnimation animation = new TranslateAnimation(0, 0, -slideDistance, 0);
             animation.setFillAfter(true);
             animation.setDuration(500);
             animation.setInterpolator(new OvershootInterpolator(2));
             startAnimation(animation);
         } else {
-            layout(0, expandedTop,
-                    ScreenConfig.screenWidth, expandedTop + panelHeight);
+            layout(0, collapsedTop,
+                    ScreenConfig.screenWidth, collapsedTop + panelHeight);
             TranslateAnimation animation = new TranslateAnimation(0, 0, slideDistance, 0);
             animation.setFillAfter(true);
             animation.setDuration(500);
@@ -156,7 +156,7 @@ implements View.OnClickListener, Dismissable {
      */
     public final void retract() {
         if (expanded) {
-            layout(0, expandedTop, ScreenConfig.screenWidth, expandedTop + panelHeight);
+            layout(0, collapsedTop, ScreenConfig.screenWidth, collapsedTop + panelHeight);
             TranslateAnimation animation = new TranslateAnimation(0, 0, slideDistance, 0);
             animation.setFillAfter(true);
             animation.setDuration(500);

@@ -20,11 +20,11 @@ public final class LockContainer extends FrameLayout implements AnimatedViewLife
     private static final int RESTORE_DATA = 2;
     private static final int STOP_ANIMATION = 3;
     private static final int RELEASE = 4;
-    private static final int SAVE_STATE = 5;
-    private static final int HANDLE_BUNDLE = 6;
+    private static final int WEATHER = 5;
+    private static final int MONITOR = 6;
 
-    private Bundle savedState;
-    private Bundle restoredState;
+    private Bundle weatherData;
+    private Bundle monitorData;
 
     public LockContainer(Context ctx) {
         super(ctx);
@@ -62,14 +62,14 @@ public final class LockContainer extends FrameLayout implements AnimatedViewLife
         dispatchEvent(this, RELEASE);
     }
 
-    public final void restoreState(Bundle bundle) {
-        this.restoredState = bundle;
-        dispatchEvent(this, HANDLE_BUNDLE);
+    public final void dispatchMonitor(Bundle bundle) {
+        this.monitorData = bundle;
+        dispatchEvent(this, MONITOR);
     }
 
-    public final void saveState(Bundle bundle) {
-        this.savedState = bundle;
-        dispatchEvent(this, SAVE_STATE);
+    public final void dispatchWeather(Bundle bundle) {
+        this.weatherData = bundle;
+        dispatchEvent(this, WEATHER);
     }
 
     /**
@@ -119,22 +119,22 @@ public final class LockContainer extends FrameLayout implements AnimatedViewLife
                         }
                         break;
 
-                    // With no break this falls into HANDLE_BUNDLE, so a save also hands the last
-                    // restored bundle to BundleHandler children.
-                    case SAVE_STATE:
+                    // With no break this falls into MONITOR, so a weather update also hands the last
+                    // monitor bundle to BundleHandler children.
+                    case WEATHER:
                         if (child instanceof BundleListener) {
                             BundleListener out = (BundleListener) child;
-                            if (savedState != null) {
-                                out.handleBundle(savedState);
+                            if (weatherData != null) {
+                                out.handleBundle(weatherData);
                             }
                         }
-                        // 继续执行 HANDLE_BUNDLE 的处理
+                        // 继续执行 MONITOR 的处理
 
-                    case HANDLE_BUNDLE:
+                    case MONITOR:
                         if (child instanceof BundleHandler) {
                             BundleHandler in = (BundleHandler) child;
-                            if (restoredState != null) {
-                                in.handleBundle(restoredState);
+                            if (monitorData != null) {
+                                in.handleBundle(monitorData);
                             }
                         }
                         break;

@@ -108,7 +108,7 @@ public class RootView extends FrameLayout {
             ScreenConfig.batteryLevel = data.getInt("param");
         }
         // Runs for every event type, including unrecognised ones.
-        contentView.restoreState(data);
+        contentView.dispatchMonitor(data);
     }
 
     /**
@@ -308,7 +308,7 @@ public class RootView extends FrameLayout {
     final void dispatchWeather(Bundle data) {
         // If there is no container the weather is dropped without notice.
         if (contentView != null) {
-            contentView.saveState(data);
+            contentView.dispatchWeather(data);
         }
     }
 

@@ -12,7 +12,7 @@ final class ToggleView extends ImageView implements Refreshable {
 
 	private Bitmap upBitmap;
 
-	private Bitmap downBitmap;
+	private Bitmap pendingBitmap;
 
 	private Bitmap activeBitmap;
 
@@ -34,7 +34,7 @@ final class ToggleView extends ImageView implements Refreshable {
 		super(ctx);
         owner = sp;
 		upBitmap = ScaleUtil.decodeBitmap(ctx, upRes);
-		downBitmap = ScaleUtil.decodeBitmap(ctx, ingRes);
+		pendingBitmap = ScaleUtil.decodeBitmap(ctx, ingRes);
 		activeBitmap = ScaleUtil.decodeBitmap(ctx, downRes);
 		setState(OFF);
 	}
@@ -60,7 +60,7 @@ final class ToggleView extends ImageView implements Refreshable {
 					break;
 
 				case PENDING:
-					setImageBitmap(downBitmap);
+					setImageBitmap(pendingBitmap);
 					break;
 			}
 		}
@@ -126,7 +126,7 @@ final class ToggleView extends ImageView implements Refreshable {
 	public final void refresh() {
 		ScaleUtil.recycleBitmap(upBitmap);
 		ScaleUtil.recycleBitmap(activeBitmap);
-		ScaleUtil.recycleBitmap(downBitmap);
+		ScaleUtil.recycleBitmap(pendingBitmap);
 	}
 
 }

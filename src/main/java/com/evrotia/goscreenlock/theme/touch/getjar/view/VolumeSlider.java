@@ -126,8 +126,8 @@ final class VolumeSlider extends View implements Refreshable, Restorable {
 
 			default:
 				// 调音量
-				float trackWidth = track.width() - thumbRect.width();
-				float lvlWidth = trackWidth / (maxVolume + 0.0f);
+				float thumbTravel = track.width() - thumbRect.width();
+				float lvlWidth = thumbTravel / (maxVolume + 0.0f);
 				float clickX = evt.getX() - track.left;
 				// The level is truncated, then clamped to 0..maxVolume. E.g. step 316/7 ≈ 45.1 and
 				// clickX 128 give level 2.

@@ -1,6 +1,9 @@
 package com.evrotia.goscreenlock.theme.touch.getjar.view;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -31,31 +34,33 @@ final class DayForecastView extends FrameLayout {
         iconView = new View(context);
         // 40% of a third of the screen width. Example: 480 * 0.33 * 0.4 = 63.36, stored as 63 px.
         int iconSize = (int) ((float) ScreenConfig.screenWidth * 0.33F * 0.4F);
-        // 21 is Gravity.RIGHT | CENTER_VERTICAL; 19 below is LEFT | CENTER_VERTICAL.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(iconSize, iconSize, 21);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(iconSize, iconSize,
+                Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         // Half of a third of the width (80 px at 480). The text reuses it as its left margin, so
         // icon and text meet at the cell centre when the row spans the screen.
         layoutParams.rightMargin = ScreenConfig.screenWidth / 3 / 2;
         iconView.setLayoutParams(layoutParams);
         addView(iconView);
         LinearLayout textContainer = new LinearLayout(context);
-        textContainer.setOrientation(1);
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, -2, 19);
-        layoutParams2.leftMargin = layoutParams.rightMargin;
-        textContainer.setLayoutParams(layoutParams2);
+        textContainer.setOrientation(LinearLayout.VERTICAL);
+        FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+                LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.CENTER_VERTICAL);
+        textParams.leftMargin = layoutParams.rightMargin;
+        textContainer.setLayoutParams(textParams);
         addView(textContainer);
         weekText = new TextView(context);
-        weekText.setTypeface((view.host).fontTypeface);
-        weekText.setTextColor(-1);
-        weekText.setTextSize(0, ScaleUtil.scaleHeight(30));
+        weekText.setTypeface(view.host.fontTypeface);
+        weekText.setTextColor(Color.WHITE);
+        weekText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaleUtil.scaleHeight(30));
         weekText.setText("--");
         textContainer.addView(weekText);
         View spacer = new View(context);
-        textContainer.addView(spacer, new FrameLayout.LayoutParams(-2, ScaleUtil.scaleHeight(20)));
+        textContainer.addView(spacer, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+                ScaleUtil.scaleHeight(20)));
         rangeText = new TextView(context);
-        rangeText.setTypeface((view.host).fontTypeface);
-        rangeText.setTextColor(-1);
-        rangeText.setTextSize(0, ScaleUtil.scaleHeight(30));
+        rangeText.setTypeface(view.host.fontTypeface);
+        rangeText.setTextColor(Color.WHITE);
+        rangeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaleUtil.scaleHeight(30));
         textContainer.addView(rangeText);
         WeatherPreviewView.setConditionIcon(iconView, 1);
     }

@@ -108,7 +108,7 @@ public final class LoadingAnimationView extends View implements
 				0.5F);
 		rotation.setInterpolator(new LinearInterpolator());
 		rotation.setDuration(3000L);
-		rotation.setRepeatCount(-1);
+		rotation.setRepeatCount(Animation.INFINITE);
 		startAnimation(rotation);
 	}
 

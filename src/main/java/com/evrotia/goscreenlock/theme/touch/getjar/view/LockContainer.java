@@ -35,14 +35,13 @@ public final class LockContainer extends FrameLayout implements AnimatedViewLife
     public final void attach() {
         Context ctx = getContext();
 
-        // Add order is both drawing order (later children on top) and dispatch order. -1, -1 means
-        // MATCH_PARENT for width and height.
-        addView(new DragRingView(ctx), -1, -1);
+        // Add order is both drawing order (later children on top) and dispatch order.
+        addView(new DragRingView(ctx), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(new LoadingAnimationView(ctx));
         if (ScreenConfig.showDate) {
-            addView(new TimeDateView(ctx), -1, -1);
+            addView(new TimeDateView(ctx), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         }
-        addView(new SwitchPanel(ctx), -1, -1);
+        addView(new SwitchPanel(ctx), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         dispatchEvent(this, ATTACH);
     }

@@ -33,7 +33,7 @@ final class DayForecastView extends FrameLayout {
         owner = view;
         iconView = new View(context);
         // 40% of a third of the screen width. Example: 480 * 0.33 * 0.4 = 63.36, stored as 63 px.
-        int iconSize = (int) ((float) ScreenConfig.screenWidth * 0.33F * 0.4F);
+        int iconSize = (int) (ScreenConfig.screenWidth * 0.33F * 0.4F);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(iconSize, iconSize,
                 Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         // Half of a third of the width (80 px at 480). The text reuses it as its left margin, so

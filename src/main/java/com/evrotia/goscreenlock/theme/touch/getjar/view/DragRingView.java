@@ -104,7 +104,7 @@ public final class DragRingView extends View implements AnimatedViewLifecycle, R
 	public final void attach() {
 		float ringRadius = ScreenConfig.screenWidth / 10F;
 		centerX = ScreenConfig.screenWidth / 2F;
-		centerY = ScreenConfig.screenHeight * (float) 0.6;
+		centerY = ScreenConfig.screenHeight * 0.6F;
 		ringRect = new RectF(centerX - ringRadius, centerY - ringRadius,
 				centerX + ringRadius, centerY + ringRadius);
 		// ringRect is moved in place while dragging, so the rest position and the snap start need
@@ -134,7 +134,7 @@ public final class DragRingView extends View implements AnimatedViewLifecycle, R
 			// Background fades in over 200 ms while dragging and out over 200 ms after release,
 			// both timed from fadeStartTime. Before the first touch fadeStartTime is 0, so elapsed
 			// is huge and nothing is drawn.
-			float elapsed = ((System.currentTimeMillis() - fadeStartTime) - 0F) / 200F;
+			float elapsed = (System.currentTimeMillis() - fadeStartTime) / 200F;
 			float interpolation = (elapsed < 1F) ? interpolator.getInterpolation(elapsed) : 1F;
 			alpha = (int) (255F * interpolation);
 			bgPaint.setAlpha(alpha);
@@ -143,7 +143,7 @@ public final class DragRingView extends View implements AnimatedViewLifecycle, R
 
 			canvas.drawBitmap(backgroundBitmap, null, screenRect, bgPaint);
 		} else {
-			float elapsed = ((System.currentTimeMillis() - fadeStartTime) - 0F) / 200F;
+			float elapsed = (System.currentTimeMillis() - fadeStartTime) / 200F;
 
 			if (elapsed < 1F) {
 				if (backgroundBitmap == null) backgroundBitmap = ScaleUtil.decodeBitmap(getContext(), R.drawable.bg2);
@@ -164,7 +164,7 @@ public final class DragRingView extends View implements AnimatedViewLifecycle, R
 		// When it finishes, the icons retract and snapStartTime returns to 0, which ends this
 		// branch.
 		if (snapStartTime > 0) {
-			float elapsed = ((System.currentTimeMillis() - snapStartTime) - 0F) / 280F;
+			float elapsed = (System.currentTimeMillis() - snapStartTime) / 280F;
 			float interpolation = interpolator.getInterpolation(elapsed);
 			if (interpolation > 1F) {
 				interpolation = 1F;

@@ -23,11 +23,11 @@ final class ForecastContainerLayout extends LinearLayout {
         super.onLayout(changed, left, top, right, bottom);
         if (changed) {
             // Align the location icon with the top of this container
-            FrameLayout.LayoutParams frameLayout = (FrameLayout.LayoutParams) (previewView.locationIcon).getLayoutParams();
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) previewView.locationIcon.getLayoutParams();
             // top is relative to contentFrame, which also holds the icon, so it serves directly as
             // the icon's margin.
-            frameLayout.topMargin = top;
-            (previewView.locationIcon).setLayoutParams(frameLayout);
+            params.topMargin = top;
+            previewView.locationIcon.setLayoutParams(params);
         }
     }
 }

@@ -91,7 +91,7 @@ public final class LoadingAnimationView extends View implements
 		// A square 26% of the width, centred at 40% of the height. Example 480x800: size 124,
 		// topMargin 320 - 62 = 258. It uses FrameLayout params, so the parent must be a
 		// FrameLayout.
-		int loadingCenterY = (int) (0.4F * (float) ScreenConfig.screenHeight);
+		int loadingCenterY = (int) (0.4F * ScreenConfig.screenHeight);
 		int loaderSize = (int) (0.26D * ScreenConfig.screenWidth);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				loaderSize, loaderSize, Gravity.CENTER_HORIZONTAL | Gravity.TOP);

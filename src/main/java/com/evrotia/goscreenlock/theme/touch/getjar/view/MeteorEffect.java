@@ -50,8 +50,8 @@ final class MeteorEffect {
 		int y = random.nextInt(ScreenConfig.screenHeight / 2) + ScreenConfig.screenHeight / 8;
 		startX = x + ScreenConfig.screenWidth;
 		startY = -y;
-		int x1 = (int) ((double) startX - 1.5 * (double) ScreenConfig.screenWidth);
-		int y1 = (int) ((double) startY + 1.8 * (double) ScreenConfig.screenHeight);
+		int x1 = (int) (startX - 1.5 * ScreenConfig.screenWidth);
+		int y1 = (int) (startY + 1.8 * ScreenConfig.screenHeight);
 		deltaX = startX - x1;
 		deltaY = startY - y1;
 		tiltAngle = (float) (Math.atan2(Math.abs(deltaX), Math.abs(deltaY)) * 180 / Math.PI);
@@ -60,7 +60,7 @@ final class MeteorEffect {
 
 	public final void draw(Canvas canvas) {
 		float elapsed;
-		float progress = ((float) (System.currentTimeMillis() - startTime) - 0F) / duration;
+		float progress = (System.currentTimeMillis() - startTime) / duration;
 
 		if (progress < 1F) {
 			elapsed = interpolator.getInterpolation(progress);

@@ -160,7 +160,7 @@ public class RootView extends FrameLayout {
 
                     // 0: auto, 1: Fahrenheit, 2: Celsius
                     if (cityid == 2
-                            || (cityid == 0 && !java.util.Locale.getDefault().getLanguage()
+                            || (cityid == 0 && !Locale.getDefault().getLanguage()
                                     .equalsIgnoreCase("en"))) {
                         // Source values are treated as Fahrenheit. All three are converted
                         // together so they match the unit label.
@@ -246,7 +246,6 @@ public class RootView extends FrameLayout {
         /**
          * 停止Weather服务
          */
-        getContext();
         // Tears down what the constructor and onStart set up: the receiver, WeatherService and
         // SwitcherService.
         ResourceManager.getInstance().release();
@@ -281,7 +280,7 @@ public class RootView extends FrameLayout {
 
         // 0: auto, 1: Fahrenheit, 2: Celsius
         if (cityid == 2
-                || (cityid == 0 && !java.util.Locale.getDefault().getLanguage()
+                || (cityid == 0 && !Locale.getDefault().getLanguage()
                         .equalsIgnoreCase("en"))) {
             curr = TempConverter.toCelsius(curr);
             high = TempConverter.toCelsius(high);

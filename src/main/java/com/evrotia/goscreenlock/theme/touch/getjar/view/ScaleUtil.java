@@ -27,8 +27,7 @@ public final class ScaleUtil {
         // A ratio is cached once it is non-zero. While screenHeight is still 0 every result is 0
         // and the ratio is retried. Example: 1920 high gives 1.5, so scaleHeight(80) = 120.
         if (heightScale == 0) {
-            float temp = ScreenConfig.screenHeight;
-            heightScale = temp / 1280.0f;
+            heightScale = ScreenConfig.screenHeight / 1280.0f;
         }
         return Math.round(height * heightScale);
     }
@@ -42,9 +41,8 @@ public final class ScaleUtil {
      */
     public static int scaleWidth(int width) {
         if (widthScale == 0) {
-            float temp = ScreenConfig.screenWidth;
             // Example: 1080 wide gives 1.5, so scaleWidth(160) = 240.
-            widthScale = temp / 720.0f;
+            widthScale = ScreenConfig.screenWidth / 720.0f;
         }
 
         return Math.round(width * widthScale);

@@ -60,7 +60,7 @@ final class ShortcutIcon {
 		// Angle 0 places the icon straight up, 90 to the right, 180 down and 270 to the left, with
 		// offsets truncated to int. Example: radius 42 gives distance 218.4, so the 90-degree
 		// target is (centerX + 218, centerY).
-		distance = radius * (float) 5.2;
+		distance = radius * 5.2F;
 		int dX = (int) (Math.sin(angle / 180D * Math.PI) * distance);
 		int dY = (int) (Math.cos(angle / 180D * Math.PI) * distance);
 
@@ -171,7 +171,7 @@ final class ShortcutIcon {
 				break;
 
 			case 5:
-				elapsed = ((float) (System.currentTimeMillis() - pressTime) - 0F) / 100F;
+				elapsed = (System.currentTimeMillis() - pressTime) / 100F;
 
 				if (elapsed < 1F) {
 					elapsed = linearInterpolator.getInterpolation(elapsed);
@@ -239,7 +239,7 @@ final class ShortcutIcon {
 
 				break;
 			case 3:
-				elapsed = ((float) (System.currentTimeMillis() - startTime) - 0F) / 180F;
+				elapsed = (System.currentTimeMillis() - startTime) / 180F;
 
 				if (elapsed < 1F) {
 					elapsed = linearInterpolator.getInterpolation(elapsed);
@@ -266,7 +266,7 @@ final class ShortcutIcon {
 
 				break;
 			case 6:
-				elapsed = ((float) (System.currentTimeMillis() - releaseTime) - 0F) / 100F;
+				elapsed = (System.currentTimeMillis() - releaseTime) / 100F;
 
 				if (elapsed < 1F) {
 					elapsed = linearInterpolator.getInterpolation(elapsed);

@@ -12,7 +12,6 @@ final class WeatherServiceStarter implements Runnable {
     final RootView rootView;
 
     WeatherServiceStarter(RootView rootview) {
-        super();
         rootView = rootview;
     }
 

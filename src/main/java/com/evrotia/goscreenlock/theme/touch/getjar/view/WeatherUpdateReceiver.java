@@ -19,7 +19,6 @@ final class WeatherUpdateReceiver extends BroadcastReceiver {
     final RootView rootView;
 
     WeatherUpdateReceiver(RootView rootview) {
-        super();
         rootView = rootview;
     }
 

@@ -30,15 +30,15 @@ public final class ScreenConfig {
 			return statusBarHeight;
 		}
 		try {
-			Class<?> localCls = Class.forName("com.android.internal.R$dimen");
-			Object localObject = localCls.newInstance();
-			int i = Integer
-					.parseInt(localCls.getField("status_bar_height").get(
-							localObject).toString());
+			Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+			Object dimens = dimenClass.newInstance();
+			int resourceId = Integer
+					.parseInt(dimenClass.getField("status_bar_height").get(
+							dimens).toString());
 			// The reflected field holds a resource id, resolved here to this device's pixel size.
-			statusBarHeight = context.getResources().getDimensionPixelSize(i);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return statusBarHeight;
 	}

@@ -45,9 +45,8 @@ final class WeatherUpdateReceiver extends BroadcastReceiver {
                 low = TempConverter.toCelsius(low);
                 unit = "°C";
             }
-            Log.e("iC--->>>", (new StringBuilder("curr =")).append(curr).append("high = ")
-                    .append(high).append(" low = ").append(low).append("unit : ").append(unit)
-                    .toString());
+            Log.e("iC--->>>", "curr =" + curr + "high = " + high + " low = " + low + "unit : "
+                    + unit);
             Bundle bundle = new Bundle();
             bundle.putBoolean("issucced", isSuccess);
             bundle.putString("msg", msg);
@@ -59,7 +58,7 @@ final class WeatherUpdateReceiver extends BroadcastReceiver {
             bundle.putString("unit", unit);
             // "preivew" is the spelling WeatherPreviewView reads. The bytes are copied only when
             // present, and the forecast converts its own temperatures.
-            byte previewBytes[] = intent.getExtras().getByteArray("preivew");
+            byte[] previewBytes = intent.getExtras().getByteArray("preivew");
             if (previewBytes != null) {
                 bundle.putByteArray("preivew", previewBytes);
             }

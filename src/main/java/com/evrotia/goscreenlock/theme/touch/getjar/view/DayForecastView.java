@@ -70,11 +70,11 @@ final class DayForecastView extends FrameLayout {
      * or 0 with a non-English default language, the same rule as WeatherUpdateReceiver. The unit
      * follows both numbers only once, e.g. "50-62°F".
      */
-    public final void bind(WeatherDataBean weatherdatabean, String s) {
+    public final void bind(WeatherDataBean weatherdatabean, String unit) {
         if (weatherdatabean != null) {
             float lowTemp = weatherdatabean.getmWeatherLowT();
             float highTemp = weatherdatabean.getmWeatherHighT();
-            String unitLabel = s;
+            String unitLabel = unit;
             int cityId = WeatherStore.getCityId(getContext());
             boolean convertToCelsius = (cityId == 2)
                     || (cityId == 0 && !Locale.getDefault().getLanguage().equalsIgnoreCase("en"));

@@ -34,7 +34,7 @@ public final class SwitchPanel extends FrameLayout implements View.OnClickListen
 
 	private VolumeSlider volumeSlider;
 
-	private SlidingPanel statusBar;
+	private SlidingPanel weatherPanel;
 
 	// 显示拉手环和开关面板的区域。初始状态是放在屏幕底部不可见。
 	private FrameLayout panel;
@@ -63,8 +63,8 @@ public final class SwitchPanel extends FrameLayout implements View.OnClickListen
 		super(ctx);
 
 		// 顶部的状态栏
-		statusBar = new SlidingPanel(ctx);
-		addView(statusBar);
+		weatherPanel = new SlidingPanel(ctx);
+		addView(weatherPanel);
 
 		// 底部的拉手环和开关面板
 		panel = new PanelFrame(this, ctx);
@@ -96,7 +96,7 @@ public final class SwitchPanel extends FrameLayout implements View.OnClickListen
 
 	/**
 	 * Touches reaching this view itself (PanelFrame consumes its own area) slide an expanded panel
-	 * back down and retract the status bar. Returning false lets them go on to the views beneath.
+	 * back down and retract the weather panel. Returning false lets them go on to the views beneath.
 	 * Only the animation runs here; expanded is updated later by PanelFrame.onLayout.
 	 */
 	@Override
@@ -119,7 +119,7 @@ public final class SwitchPanel extends FrameLayout implements View.OnClickListen
 
 			panel.startAnimation(ta);
 		}
-        statusBar.retract();
+        weatherPanel.retract();
 		return false;
 	}
 

@@ -57,12 +57,12 @@ final class WeatherPreviewView extends LinearLayout implements Restorable,
 
 		// Horizontal divider between current conditions and the forecast row, two scaled units
 		// tall.
-		View dividerLeft = new View(getContext());
+		View divider = new View(getContext());
 		int dividerHeight = ScaleUtil.scaleHeight(2);
-		dividerLeft.setLayoutParams(new LinearLayout.LayoutParams(
+		divider.setLayoutParams(new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, dividerHeight));
-		dividerLeft.setBackgroundColor(0xffc2ceff);
-		addView(dividerLeft);
+		divider.setBackgroundColor(0xffc2ceff);
+		addView(divider);
 
 		forecastRow = new LinearLayout(ctx);
 		forecastRow.setOrientation(HORIZONTAL);

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs J1 to J3: the lock screen as the lock-screen app (the example host) drives RootView. */
+/** The lock screen as the lock-screen app (the example host) drives RootView. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LockScreenJobsTest {

@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job J4 (quick switches on the panel) and the panel's toggle and volume rules. */
+/** Quick switches on the panel, and the panel's toggle and volume rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SwitchPanelTest {

@@ -35,7 +35,7 @@ import java.util.List;
 
 import weatherserver.WeatherServer;
 
-/** J7: the weather service's update reaches the lock screen's weather panel, then its cache does. */
+/** The weather service's update reaches the lock screen's weather panel, then its cache does. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherOnLockScreenTest {
 

@@ -9,33 +9,33 @@ final class ActionClickListener implements View.OnClickListener {
 	final DialogActivity activity;
 	final int action;
 
-	ActionClickListener(DialogActivity dialogactivity, int k) {
-		activity = dialogactivity;
-		action = k;
+	ActionClickListener(DialogActivity activity, int action) {
+		this.activity = activity;
+		this.action = action;
 	}
 
 	public final void onClick(View view) {
 		switch (action) {
-			case 1: // '\001'
+			case 1:
 			activity.rewardManager.handleTierOne(activity.priceTier);
 			DialogActivity.onActionOne(activity);
 			return;
 
-			case 2: // '\002'
+			case 2:
 			activity.rewardManager.handleTierTwo(activity.priceTier);
 			DialogActivity.onActionTwo(activity);
 			return;
 
-			case 3: // '\003'
+			case 3:
 			activity.rewardManager.handleTierThree(activity.priceTier);
 			DialogActivity.onActionThree(activity);
 			return;
 
-			case 4: // '\004'
-			boolean gmLaunch = activity.getIntent().getBooleanExtra(
+			case 4:
+			boolean supportsGetJar = activity.getIntent().getBooleanExtra(
 					"golocker_support_getjar", false);
 
-			if (!gmLaunch) {
+			if (!supportsGetJar) {
 				Log.i("TEST", "golocker_support_getjar false");
 				activity.rewardManager.handleNoSupport(activity.priceTier);
 				DialogActivity.onActionFour(activity);

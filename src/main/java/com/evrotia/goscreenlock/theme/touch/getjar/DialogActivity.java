@@ -184,7 +184,7 @@ public class DialogActivity extends Activity {
 
 	// Google Play: setup, inventory, purchase
 	static void onActionTwo(DialogActivity activity) {
-		activity.billing = new BillingHelper(activity, new InventoryResultListener(activity, (byte) 0), new PurchaseResultListener(activity, (byte) 0));
+		activity.billing = new BillingHelper(activity, new InventoryResultListener(activity), new PurchaseResultListener(activity));
 		activity.billing.setup(new BillingSetupListener(activity));
 	}
 

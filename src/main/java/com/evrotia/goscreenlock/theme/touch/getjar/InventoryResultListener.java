@@ -9,9 +9,8 @@ import com.evrotia.goscreenlock.theme.touch.getjar.billing.OnInventoryListener;
 final class InventoryResultListener implements OnInventoryListener {
     final DialogActivity activity;
 
-    private InventoryResultListener(DialogActivity dialogactivity) {
-        super();
-        activity = dialogactivity;
+    InventoryResultListener(DialogActivity activity) {
+        this.activity = activity;
     }
 
     public final void onInventoryReceived(IabResult result, Inventory inventory) {
@@ -32,9 +31,5 @@ final class InventoryResultListener implements OnInventoryListener {
 
             Log.i("TEST", "Initial inventory query finished; enabling main UI.");
         }
-    }
-
-    InventoryResultListener(DialogActivity dialogactivity, byte byte0) {
-        this(dialogactivity);
     }
 }

@@ -8,9 +8,8 @@ import com.evrotia.goscreenlock.theme.touch.getjar.billing.OnPurchaseFinishedLis
 
 final class PurchaseResultListener implements OnPurchaseFinishedListener {
 
-    private PurchaseResultListener(DialogActivity dialogactivity) {
-        super();
-        activity = dialogactivity;
+    PurchaseResultListener(DialogActivity activity) {
+        this.activity = activity;
     }
 
     public final void onPurchaseFinished(IabResult result, Purchase purchase) {
@@ -31,8 +30,4 @@ final class PurchaseResultListener implements OnPurchaseFinishedListener {
     }
 
     final DialogActivity activity;
-
-    PurchaseResultListener(DialogActivity dialogactivity, byte byte0) {
-        this(dialogactivity);
-    }
 }

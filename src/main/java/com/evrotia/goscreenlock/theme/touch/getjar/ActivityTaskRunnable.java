@@ -3,9 +3,8 @@ package com.evrotia.goscreenlock.theme.touch.getjar;
 final class ActivityTaskRunnable implements Runnable {
     final DialogActivity activity;
 
-    ActivityTaskRunnable(DialogActivity dialogactivity) {
-        super();
-        activity = dialogactivity;
+    ActivityTaskRunnable(DialogActivity activity) {
+        this.activity = activity;
     }
 
     public final void run() {

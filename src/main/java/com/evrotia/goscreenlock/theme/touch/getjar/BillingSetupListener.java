@@ -9,9 +9,8 @@ import com.evrotia.goscreenlock.theme.touch.getjar.billing.OnConsumeFinishedList
 final class BillingSetupListener implements OnConsumeFinishedListener {
     final DialogActivity activity;
 
-    BillingSetupListener(DialogActivity dialogactivity) {
-        super();
-        activity = dialogactivity;
+    BillingSetupListener(DialogActivity activity) {
+        this.activity = activity;
     }
 
     public final void onConsumeFinished(IabResult result) {

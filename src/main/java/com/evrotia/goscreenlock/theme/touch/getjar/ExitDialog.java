@@ -9,9 +9,9 @@ import android.widget.Toast;
 final class ExitDialog extends Dialog {
 	final DialogActivity activity;
 
-	public ExitDialog(DialogActivity dialogactivity, Context context) {
+	public ExitDialog(DialogActivity activity, Context context) {
 		super(context, R.style.MyDialog);
-		activity = dialogactivity;
+		this.activity = activity;
 	}
 
 	public final boolean onKeyUp(int keyCode, KeyEvent event) {

@@ -6,8 +6,8 @@ import com.getjar.sdk.GetJarPage;
 final class GetJarInitRunnable implements Runnable {
 	final DialogActivity activity;
 
-	GetJarInitRunnable(DialogActivity context) {
-		activity = context;
+	GetJarInitRunnable(DialogActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void run() {

@@ -8,10 +8,9 @@ final class RecommendedPriceHandler implements RecommendedPricesListener {
     private final Product product;
     final DialogActivity activity;
 
-    RecommendedPriceHandler(DialogActivity dialogactivity, Product product_) {
-        super();
-        activity = dialogactivity;
-        product = product_;
+    RecommendedPriceHandler(DialogActivity activity, Product product) {
+        this.activity = activity;
+        this.product = product;
     }
 
     public final void recommendedPricesEvent(RecommendedPrices recommendedprices) {

@@ -3,9 +3,8 @@ package com.evrotia.goscreenlock.theme.touch.getjar;
 final class RefreshRunnable implements Runnable {
     final DialogActivity activity;
 
-    RefreshRunnable(DialogActivity dialogactivity) {
-        super();
-        activity = dialogactivity;
+    RefreshRunnable(DialogActivity activity) {
+        this.activity = activity;
     }
 
     public final void run() {

@@ -2,15 +2,14 @@ package com.evrotia.goscreenlock.theme.touch.getjar;
 
 import android.content.DialogInterface;
 
-final class RetryDialogCancelListener implements android.content.DialogInterface.OnCancelListener {
+final class RetryDialogCancelListener implements DialogInterface.OnCancelListener {
     final DialogActivity activity;
 
-    RetryDialogCancelListener(DialogActivity dialogactivity) {
-        super();
-        activity = dialogactivity;
+    RetryDialogCancelListener(DialogActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onCancel(DialogInterface dialoginterface) {
+    public final void onCancel(DialogInterface dialog) {
         activity.setRetry(true);
         activity.showDialog(1);
     }

@@ -6,9 +6,8 @@ import com.getjar.sdk.listener.EnsureUserAuthListener;
 final class UserAuthListener implements EnsureUserAuthListener {
     final DialogActivity activity;
 
-    UserAuthListener(DialogActivity dialogactivity) {
-        super();
-        activity = dialogactivity;
+    UserAuthListener(DialogActivity activity) {
+        this.activity = activity;
     }
 
     public final void userAuthCompleted(User user) {

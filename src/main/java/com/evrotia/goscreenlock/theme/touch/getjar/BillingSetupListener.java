@@ -16,7 +16,7 @@ final class BillingSetupListener implements OnConsumeFinishedListener {
     public final void onConsumeFinished(IabResult result) {
         Log.i("TEST", "Setup finished.");
         if (!result.isSuccess()) {
-            Log.i("TEST", (new StringBuilder("Problem setting up in-app billing: ")).append(result).toString());
+            Log.i("TEST", "Problem setting up in-app billing: " + result);
             Toast.makeText(activity.toastContext, activity.getResources().getString(R.string.cannot_connect_title), 500).show();
             activity.finish();
         } else {

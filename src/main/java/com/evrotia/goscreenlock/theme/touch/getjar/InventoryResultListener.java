@@ -16,11 +16,11 @@ final class InventoryResultListener implements OnInventoryListener {
     public final void onInventoryReceived(IabResult result, Inventory inventory) {
         Log.i("TEST", "Query inventory finished.");
         if (result.isFailure()) {
-            Log.i("TEST", (new StringBuilder("Failed to query inventory: ")).append(result).toString());
+            Log.i("TEST", "Failed to query inventory: " + result);
         } else {
             Log.i("TEST", "Query inventory was successful.");
             boolean premium = inventory.hasPurchase(activity.premiumSku);
-            Log.i("TEST", (new StringBuilder("User is ")).append(premium ? "PREMIUM" : "NOT PREMIUM").toString());
+            Log.i("TEST", "User is " + (premium ? "PREMIUM" : "NOT PREMIUM"));
 
             if (premium) {
                 DialogActivity.onPremiumPurchased(activity);

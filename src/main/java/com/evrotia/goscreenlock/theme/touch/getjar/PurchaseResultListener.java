@@ -13,10 +13,10 @@ final class PurchaseResultListener implements OnPurchaseFinishedListener {
     }
 
     public final void onPurchaseFinished(IabResult result, Purchase purchase) {
-        Log.i("TEST", (new StringBuilder("Purchase finished: ")).append(result).append(", purchase: ").append(purchase).toString());
+        Log.i("TEST", "Purchase finished: " + result + ", purchase: " + purchase);
 
         if (result.isFailure()) {
-            Log.i("TEST", (new StringBuilder("Error purchasing: ")).append(result).toString());
+            Log.i("TEST", "Error purchasing: " + result);
             activity.rewardManager.setBusy(false);
             TestLog.log("TEST", "CANCELED");
             return;

@@ -13,26 +13,26 @@ final class RecommendedPriceHandler implements RecommendedPricesListener {
         this.product = product;
     }
 
-    public final void recommendedPricesEvent(RecommendedPrices recommendedprices) {
+    public final void recommendedPricesEvent(RecommendedPrices prices) {
         if (activity.stopped) {
             return;
         } else {
             try {
                 activity.endTime = System.currentTimeMillis();
-                TestLog.log("TEST", (new StringBuilder("获取getjar推荐价格的时间：")).append(activity.endTime - activity.startTime).append("ms").toString());
-                int j;
-                if (recommendedprices == null || recommendedprices.getRecommendedPrice(activity.product) == null) {
-                    j = activity.product.getBasePrice();
+                TestLog.log("TEST", "获取getjar推荐价格的时间：" + (activity.endTime - activity.startTime) + "ms");
+                int price;
+                if (prices == null || prices.getRecommendedPrice(activity.product) == null) {
+                    price = activity.product.getBasePrice();
                 } else {
-                    j = recommendedprices.getRecommendedPrice(activity.product).intValue();
-                    TestLog.log("TEST", (new StringBuilder("price = ")).append(j).append("....recommend.").append(recommendedprices.count()).append(",basePrice = ").append(activity.product.getBasePrice()).toString());
+                    price = prices.getRecommendedPrice(activity.product).intValue();
+                    TestLog.log("TEST", "price = " + price + "....recommend." + prices.count() + ",basePrice = " + activity.product.getBasePrice());
                 }
-                activity.priceTier = DialogActivity.toPriceTier(j);
-                Product product1 = activity.findProduct(activity.priceTier);
-                activity.getJarPage.setProduct(product1);
+                activity.priceTier = DialogActivity.toPriceTier(price);
+                Product pricedProduct = activity.findProduct(activity.priceTier);
+                activity.getJarPage.setProduct(pricedProduct);
                 activity.rewards.setLoading(false);
                 activity.getJarPage.showPage();
-                activity.rewards.recordReward(product1.getProductId(), activity.priceTier);
+                activity.rewards.recordReward(pricedProduct.getProductId(), activity.priceTier);
                 TestLog.log("TEST", "Rewards page shown");
                 activity.hideLoading();
             } catch (Exception exception) {

@@ -12,7 +12,7 @@ final class UserAuthListener implements EnsureUserAuthListener {
 
     public final void userAuthCompleted(User user) {
         activity.endTime = System.currentTimeMillis();
-        TestLog.log("TEST", (new StringBuilder("用户身份验证所需要的时间是：")).append(activity.endTime - activity.startTime).append("ms").toString());
+        TestLog.log("TEST", "用户身份验证所需要的时间是：" + (activity.endTime - activity.startTime) + "ms");
 
         if (user != null) {
             DialogActivity.onUserAuthenticated(activity);

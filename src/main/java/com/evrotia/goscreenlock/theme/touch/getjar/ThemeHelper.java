@@ -22,14 +22,14 @@ import java.util.List;
 public final class ThemeHelper {
 	public static String readUid(Context context) {
 		InputStream in = context.getResources().openRawResource(R.raw.uid);
-		byte[] temp = new byte[64];
+		byte[] buffer = new byte[64];
 		try {
-			int len = in.read(temp);
-			byte[] uava = new byte[len];
+			int len = in.read(buffer);
+			byte[] bytes = new byte[len];
 			for (int i = 0; i < len; i++) {
-				uava[i] = temp[i];
+				bytes[i] = buffer[i];
 			}
-			String data = new String(uava);
+			String data = new String(bytes);
 			data = data.trim();
 			return data;
 		} catch (IOException e) {
@@ -77,13 +77,13 @@ public final class ThemeHelper {
 			file.mkdirs();
 		}
 		File text = new File(path, "NotificationInfo.txt");
-		FileOutputStream outt;
+		FileOutputStream out;
 		try {
-			outt = new FileOutputStream(text);
+			out = new FileOutputStream(text);
 			Log.d("ThemeHelper", "LauncherReceiver: "
 					+ context.getApplicationInfo().packageName);
-			outt.write(context.getApplicationInfo().packageName.getBytes());
-			outt.close();
+			out.write(context.getApplicationInfo().packageName.getBytes());
+			out.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return false;
@@ -226,7 +226,7 @@ public final class ThemeHelper {
 		return id;
 	}
 	
-	private static InputStream openRawResource2(Context context, int resId) {
+	private static InputStream openRawResource(Context context, int resId) {
 		InputStream ret = null;
 		try {
 			ret = context.getResources().openRawResource(resId);
@@ -252,7 +252,7 @@ public final class ThemeHelper {
 			}
 			if (input == null) {
 				int id = getResourceId(context, "raw", fileName);
-				input = openRawResource2(context, id);
+				input = openRawResource(context, id);
 			}
 		}
 		

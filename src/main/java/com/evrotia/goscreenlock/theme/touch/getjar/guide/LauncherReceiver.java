@@ -29,30 +29,30 @@ public class LauncherReceiver extends BroadcastReceiver {
                 if (!ThemeHelper.hasCompatibleLauncher(context) && !ThemeHelper.isGoLauncherInstalled(context)
                         && !new File(path + "NotificationInfo.txt").exists()) {
                     // 状态栏提醒用户
-                    String fmss = context.getResources().getString(R.string.app_name);
+                    String tickerText = context.getResources().getString(R.string.app_name);
                     // A failure to notify is only logged, so the record and the next alarm still
                     // happen.
                     try {
-                        NotificationManager mNM = null;
-                        Notification localNotification = null;
-                        Intent localIntent = new Intent(context, ViewPageActivity.class);
-                        localIntent.putExtra("type_download_launcher", 1);
-                        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        NotificationManager notificationManager = null;
+                        Notification notification = null;
+                        Intent guideIntent = new Intent(context, ViewPageActivity.class);
+                        guideIntent.putExtra("type_download_launcher", 1);
+                        guideIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         Log.d("LauncherReceiver", "sendNotification start");
                         // Request code 0 and flags 0.
-                        PendingIntent localPendingIntent = PendingIntent.getActivity(context, 0, localIntent, 0);
-                        localNotification = new Notification(R.drawable.icon, fmss, System.currentTimeMillis());
-                        localNotification.setLatestEventInfo(context,
+                        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, guideIntent, 0);
+                        notification = new Notification(R.drawable.icon, tickerText, System.currentTimeMillis());
+                        notification.setLatestEventInfo(context,
                                 context.getResources().getString(R.string.app_name),
-                                context.getResources().getString(R.string.notification_content), localPendingIntent);
+                                context.getResources().getString(R.string.notification_content), contentIntent);
                         // The notification is removed once the user taps it.
-                        localNotification.flags |= Notification.FLAG_AUTO_CANCEL;
-                        mNM = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+                        notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                         // Id 1 is fixed, so a later notify with id 1 replaces this one.
-                        mNM.notify(1, localNotification);
+                        notificationManager.notify(1, notification);
                         Log.d("LauncherReceiver", "sendNotification end");
-                    } catch (Exception localException) {
-                        localException.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
 
                     // Writes the record that the existence check above tests, so this reminder is

@@ -15,10 +15,10 @@ final class MessagePollingRunnable implements Runnable {
         // stopped is checked only once per cycle, so a stop can take up to 1.5 s to take effect.
         while (!activity.stopped && !Thread.currentThread().isInterrupted()) {
             try {
-                Message localMessage = new Message();
+                Message message = new Message();
                 // 4 must match the case in ViewPageHandler.
-                localMessage.what = 4;
-                activity.handler.sendMessage(localMessage);
+                message.what = 4;
+                activity.handler.sendMessage(message);
                 Thread.sleep(1500L);
             } catch (InterruptedException e) {
                 // Restores the interrupt flag so the loop condition sees it and exits.

@@ -442,12 +442,12 @@ public class TJCOffersWebView extends Activity implements View.OnClickListener, 
 	}
 	
 	static String encodeWithKey(String message) {
-		byte[] xx = null;
+		byte[] bytes = null;
 		
 		if(message != null) {
-			String m = Crypto.encryptString(message, "YOUR_16_BYTE_KEY");
+			String encrypted = Crypto.encryptString(message, "YOUR_16_BYTE_KEY");
 			try {
-				xx = m.getBytes("UTF-8");
+				bytes = encrypted.getBytes("UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -455,7 +455,7 @@ public class TJCOffersWebView extends Activity implements View.OnClickListener, 
 		
 		String str = null;
 		try {
-			str = new String(xx, "UTF-8");
+			str = new String(bytes, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

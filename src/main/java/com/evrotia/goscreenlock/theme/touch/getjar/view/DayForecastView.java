@@ -75,7 +75,7 @@ final class DayForecastView extends FrameLayout {
             float lowTemp = weatherdatabean.getmWeatherLowT();
             float highTemp = weatherdatabean.getmWeatherHighT();
             String unitLabel = unit;
-            int cityId = WeatherStore.getCityId(getContext());
+            int cityId = WeatherStore.getTempScale(getContext());
             boolean convertToCelsius = (cityId == 2)
                     || (cityId == 0 && !Locale.getDefault().getLanguage().equalsIgnoreCase("en"));
             if (convertToCelsius) {

@@ -156,7 +156,7 @@ public class RootView extends FrameLayout {
                     String unit = "\u00b0F";
                     // Unit rule: 2 always means Celsius, 0 means Celsius for any non-English
                     // default locale, and any other value keeps Fahrenheit.
-                    int cityid = WeatherStore.getCityId(getContext());
+                    int cityid = WeatherStore.getTempScale(getContext());
 
                     // 0: auto, 1: Fahrenheit, 2: Celsius
                     if (cityid == 2
@@ -186,10 +186,10 @@ public class RootView extends FrameLayout {
                         weatherbundle.putByteArray("preivew", previewBuffer);
                     }
                     // 0: GPS, 1: Manual
-                    boolean isManualUpdate = WeatherStore.getTempUnit(getContext()) == 1;
+                    boolean isManualUpdate = WeatherStore.getUpdateMode(getContext()) == 1;
                     boolean isSucced = WeatherStore.getStatus(getContext()) > 0;
                     if (!isManualUpdate) {
-                        String cachedCityId = WeatherStore.getCachedWeather(getContext()).getCityId();
+                        String cachedCityId = WeatherStore.getSavedCity(getContext()).getCityId();
                         // gps模式更新
                         if (cachedCityId.equalsIgnoreCase(weatherBean.getmCityId())) {
                             dispatchWeather(weatherbundle);
@@ -276,7 +276,7 @@ public class RootView extends FrameLayout {
         float high = data.getFloat("hightemperature");
         float low = data.getFloat("lowtemperature");
         String unit = "\u00b0F";
-        int cityid = WeatherStore.getCityId(getContext());
+        int cityid = WeatherStore.getTempScale(getContext());
 
         // 0: auto, 1: Fahrenheit, 2: Celsius
         if (cityid == 2

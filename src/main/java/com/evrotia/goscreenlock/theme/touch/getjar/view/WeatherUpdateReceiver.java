@@ -34,7 +34,7 @@ final class WeatherUpdateReceiver extends BroadcastReceiver {
             float low = intent.getExtras().getFloat("low");
             // Values arrive in Fahrenheit unless converted below.
             String unit = "°F";
-            int tempType = WeatherStore.getCityId(rootView.getContext());
+            int tempType = WeatherStore.getTempScale(rootView.getContext());
             // && binds tighter than ||, so this reads 2 || (0 && non-English), matching
             // DayForecastView.bind.
             boolean isCelsius = tempType == 2 || tempType == 0

@@ -97,7 +97,7 @@ public class WeatherOnLockScreenTest {
         values.put(MyProvider.columns[0], "2"); // °C
         values.put(MyProvider.columns[1], "1"); // manual city
         host.getContentResolver().insert(MyProvider.contentUri, values);
-        WeatherStore.saveCachedWeather(host, new CityInfo("4003", "Guangzhou", "Guangdong", "China", null, null));
+        WeatherStore.saveCity(host, new CityInfo("4003", "Guangzhou", "Guangdong", "China", null, null));
         JSONObject weather = new JSONObject(WeatherRequest.get(base + "weather?id=4003"));
         JSONObject now = weather.getJSONObject("current");
         JSONArray days = weather.getJSONArray("forecast");

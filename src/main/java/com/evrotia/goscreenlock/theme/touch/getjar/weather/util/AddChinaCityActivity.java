@@ -278,7 +278,7 @@ public class AddChinaCityActivity extends Activity implements TextWatcher, View.
      */
     private void selectCity(PendingCityOp op) {
         WeatherStore
-                .saveCachedWeather(this, op.cityInfo);
+                .saveCity(this, op.cityInfo);
         finish();
     }
 

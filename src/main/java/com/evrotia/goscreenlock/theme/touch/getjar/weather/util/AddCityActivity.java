@@ -250,7 +250,7 @@ public class AddCityActivity extends Activity
 
 	private void finishWithCity(CityInfo city) {
 		// Store the chosen city before finishing, so it is saved however the screen closes.
-		WeatherStore.saveCachedWeather(this, city);
+		WeatherStore.saveCity(this, city);
 		this.finish();
 	}
 

@@ -58,7 +58,7 @@ public class BrowseCityActivity extends Activity implements AdapterView.OnItemCl
         }
         else
         {
-            WeatherStore.saveCachedWeather(this, (CityInfo)cities.get(position));
+            WeatherStore.saveCity(this, (CityInfo)cities.get(position));
             setResult(RESULT_OK, new Intent());
             finish();
         }

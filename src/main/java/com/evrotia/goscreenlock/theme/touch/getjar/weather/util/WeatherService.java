@@ -51,9 +51,9 @@ public class WeatherService extends Service
         requester = new WeatherRequester(this, serviceHandler, CityUtils.getLanguage(this));
         weatherListener = new WeatherUpdateListener(this);
         // 0: GPS, 1: manual
-        autoLocate = WeatherStore.getTempUnit(this) == 0;
+        autoLocate = WeatherStore.getUpdateMode(this) == 0;
         firstLocate = autoLocate;
-        currentCity = WeatherStore.getCachedWeather(this);
+        currentCity = WeatherStore.getSavedCity(this);
         timer = new Timer();
         timerTask = new WeatherTimerTask(this);
         timer.schedule(timerTask, 0x36ee80L, 0x36ee80L);

@@ -14,7 +14,7 @@ import com.evrotia.goscreenlock.theme.touch.getjar.weather.model.CityInfo;
 public final class WeatherStore
 {
 
-    public static int getCityId(Context context)
+    public static int getTempScale(Context context)
     {
         Cursor cursor = context.getContentResolver().query(MyProvider.contentUri, null, null, null, null);
         if(cursor != null)
@@ -38,7 +38,7 @@ public final class WeatherStore
         return 0;
     }
 
-    public static int getTempUnit(Context context)
+    public static int getUpdateMode(Context context)
     {
         Cursor cursor = context.getContentResolver().query(MyProvider.contentUri, null, null, null, null);
         if(cursor != null)
@@ -57,7 +57,7 @@ public final class WeatherStore
                 cursor.close();
             }
         }
-        // The temperature unit defaults to 1 when it cannot be read.
+        // The update mode defaults to 1 (manual) when it cannot be read.
         return 1;
     }
 
@@ -85,7 +85,7 @@ public final class WeatherStore
         return 1L;
     }
 
-    public static CityInfo getCachedWeather(Context context)
+    public static CityInfo getSavedCity(Context context)
     {
         Cursor cursor = context.getContentResolver().query(MyProvider.contentUri, null, null, null, null);
         CityInfo cityinfo = new CityInfo();
@@ -116,7 +116,7 @@ public final class WeatherStore
         return cityinfo.getCityId() != null && cityinfo.getCityId().trim().length() > 0 ? cityinfo : null;
     }
 
-    public static void saveCachedWeather(Context context, CityInfo cityinfo)
+    public static void saveCity(Context context, CityInfo cityinfo)
     {
         ContentValues contentvalues = new ContentValues();
         contentvalues.put(MyProvider.columns[3], cityinfo.getCityId());

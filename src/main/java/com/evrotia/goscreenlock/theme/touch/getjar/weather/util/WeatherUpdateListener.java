@@ -18,7 +18,7 @@ final class WeatherUpdateListener
         // In GPS mode the located city becomes the saved one, which RootView compares with the
         // cached weather.
         if(service.autoLocate && service.currentCity != null)
-            WeatherStore.saveCachedWeather(service, service.currentCity);
+            WeatherStore.saveCity(service, service.currentCity);
         service.firstLocate = false;
     }
 }

@@ -51,7 +51,7 @@ public class AddChinaCityActivityTest {
     }
 
     private String savedCityId() {
-        CityInfo city = WeatherStore.getCachedWeather(context);
+        CityInfo city = WeatherStore.getSavedCity(context);
         return city == null ? null : city.getCityId();
     }
 

@@ -72,7 +72,7 @@ public class AddCityActivityTest {
     }
 
     private String savedCityId() {
-        CityInfo city = WeatherStore.getCachedWeather(context);
+        CityInfo city = WeatherStore.getSavedCity(context);
         return city == null ? null : city.getCityId();
     }
 

@@ -45,8 +45,8 @@ public class ProvidersTest {
         resolver.insert(MyProvider.contentUri, values);
 
         assertArrayEquals(new String[] {"2", "1", "0", "4001", "Beijing", null, null, null, "0"}, settingsRow());
-        assertEquals(2, WeatherStore.getCityId(RuntimeEnvironment.getApplication()));
-        assertEquals("4001", WeatherStore.getCachedWeather(RuntimeEnvironment.getApplication()).getCityId());
+        assertEquals(2, WeatherStore.getTempScale(RuntimeEnvironment.getApplication()));
+        assertEquals("4001", WeatherStore.getSavedCity(RuntimeEnvironment.getApplication()).getCityId());
     }
 
     @Test

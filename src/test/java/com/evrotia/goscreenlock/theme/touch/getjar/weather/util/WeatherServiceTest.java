@@ -95,7 +95,7 @@ public class WeatherServiceTest {
     public void manualModeFetchesStoresAndBroadcastsTheChosenCityAndRefreshes() throws Exception {
         server = startServer(context);
         setting(context, 1, "1");
-        WeatherStore.saveCachedWeather(context, new CityInfo("3002", "Paris", "Ile-de-France", "France", null, null));
+        WeatherStore.saveCity(context, new CityInfo("3002", "Paris", "Ile-de-France", "France", null, null));
         JSONObject expected = serverWeather(context, "3002");
 
         controller = Robolectric.buildService(WeatherService.class).create();
@@ -142,7 +142,7 @@ public class WeatherServiceTest {
         assertNotNull(update);
         assertTrue(update.getBooleanExtra("issucced", false));
         assertEquals("Shanghai", update.getStringExtra("cityname"));
-        assertEquals("4002", WeatherStore.getCachedWeather(context).getCityId());
+        assertEquals("4002", WeatherStore.getSavedCity(context).getCityId());
         assertEquals("4002", new WeatherFetcher(context).fetch().getmCityId());
         assertTrue(System.currentTimeMillis() - WeatherStore.getLastUpdateTime(context) < 60000);
     }
@@ -150,7 +150,7 @@ public class WeatherServiceTest {
     @Test
     public void aServerThatIsDownIsRecordedAsAFailedUpdate() throws Exception {
         setting(context, 1, "1");
-        WeatherStore.saveCachedWeather(context, new CityInfo("3002", "Paris", "Ile-de-France", "France", null, null));
+        WeatherStore.saveCity(context, new CityInfo("3002", "Paris", "Ile-de-France", "France", null, null));
 
         controller = Robolectric.buildService(WeatherService.class).create();
         Intent update = await(updates, 1, 5000);

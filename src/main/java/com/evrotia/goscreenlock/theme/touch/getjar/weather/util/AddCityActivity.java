@@ -64,7 +64,7 @@ public class AddCityActivity extends Activity
 
 	// 城市列表相关
 	ListView cityList; // 城市列表
-	CityListAdapter2 cityAdapter; // 城市列表的适配器
+	SearchResultAdapter cityAdapter; // 城市列表的适配器
 	ArrayList listItems; // 列表中的条目
 	boolean hasSearchResults; // 列表中是否已经有城市搜索结果
 
@@ -76,7 +76,7 @@ public class AddCityActivity extends Activity
 	// 和搜索相关
 	GpsLocateHandler searchHandler; // 定位请求结果处理器
 	ProgressDialog progressDialog; // 进度条
-	private CityQueryHandler2 cityHistory;// 城市搜索历史数据库相关操作类对象
+	private AddCityQueryHandler cityHistory;// 城市搜索历史数据库相关操作类对象
 	CitySearchTask searchTask = null; // 搜索任务
 	boolean searching = false; // 是否正在搜索中
 	private SearchCallback searchCallback = new CitySearchCallback(this); // 搜索回调
@@ -216,7 +216,7 @@ public class AddCityActivity extends Activity
 			listItems.add(popItems[i]);
 		}
 		cityList = (ListView) findViewById(R.id.add_city_list);
-		cityAdapter = new CityListAdapter2(this, (byte) 0);
+		cityAdapter = new SearchResultAdapter(this, (byte) 0);
 		cityList.setAdapter(cityAdapter);
 		cityList.setOnItemClickListener(this);
 		hasSearchResults = false;
@@ -227,8 +227,8 @@ public class AddCityActivity extends Activity
 		locating = false;
 		searchHandler = new GpsLocateHandler(this);
 		
-		// 获得CityHistoryLoader实例
-		this.cityHistory = new CityQueryHandler2(this,
+		// 获得AddCityQueryHandler实例
+		this.cityHistory = new AddCityQueryHandler(this,
 				this.getContentResolver());
 		
 		// 处理广告条

@@ -154,7 +154,7 @@ public class AddCityActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Rows of CityListAdapter2: "Previous page" first when there is one, "Next page" last. */
+    /** Rows of SearchResultAdapter: "Previous page" first when there is one, "Next page" last. */
     @Test
     public void pagingRowsFollowTheShownPage() throws Exception {
         AddCityActivity activity = Robolectric.buildActivity(AddCityActivity.class).setup().get();

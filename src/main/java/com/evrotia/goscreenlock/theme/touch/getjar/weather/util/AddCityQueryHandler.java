@@ -13,10 +13,10 @@ import com.evrotia.goscreenlock.theme.touch.getjar.weather.model.CityInfo;
  * Async handler for the city table: an insert finishes the activity, and a query with token 5
  * checks whether the city already exists.
  */
-final class CityQueryHandler2 extends AsyncQueryHandler {
+final class AddCityQueryHandler extends AsyncQueryHandler {
    final AddCityActivity activity;
 
-   public CityQueryHandler2(AddCityActivity activity, ContentResolver resolver) {
+   public AddCityQueryHandler(AddCityActivity activity, ContentResolver resolver) {
       super(resolver);
       this.activity = activity;
    }

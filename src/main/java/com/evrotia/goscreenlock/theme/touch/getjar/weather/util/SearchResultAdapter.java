@@ -11,14 +11,14 @@ import com.evrotia.goscreenlock.theme.touch.getjar.R;
 /**
  * Lists listItems with optional "previous page" and "next page" rows taken from selectedCity.
  */
-final class CityListAdapter2 extends BaseAdapter {
+final class SearchResultAdapter extends BaseAdapter {
    final AddCityActivity activity;
 
-   private CityListAdapter2(AddCityActivity activity) {
+   private SearchResultAdapter(AddCityActivity activity) {
       this.activity = activity;
    }
 
-   CityListAdapter2(AddCityActivity activity, byte ignored) {
+   SearchResultAdapter(AddCityActivity activity, byte ignored) {
       this(activity);
    }
 

@@ -69,12 +69,12 @@ public class AddCityActivity extends Activity
 	boolean hasSearchResults; // 列表中是否已经有城市搜索结果
 
 	// 和定位相关
-	CitySearchResult selectedCity; // 当前的城市搜索结果
+	CitySearchResult searchResult; // 当前的城市搜索结果
 	LocationFinder locationFinder; // 定位工具
 	boolean locating; // 是否正在定位
 	
 	// 和搜索相关
-	GpsLocateHandler searchHandler; // 定位请求结果处理器
+	GpsLocateHandler locateHandler; // 定位请求结果处理器
 	ProgressDialog progressDialog; // 进度条
 	private AddCityQueryHandler cityHistory;// 城市搜索历史数据库相关操作类对象
 	CitySearchTask searchTask = null; // 搜索任务
@@ -114,7 +114,7 @@ public class AddCityActivity extends Activity
 				activity.requestLocation(tag, 3, 50);
 				break;
 			case 3:
-				activity.searchHandler.sendEmptyMessage(5);
+				activity.locateHandler.sendEmptyMessage(5);
 				break;
 			default:
 				break;
@@ -207,7 +207,7 @@ public class AddCityActivity extends Activity
 		searchTips.setOnClickListener(this);
 		
 		// 初始化城市列表
-		selectedCity = null;
+		searchResult = null;
 		listItems = new ArrayList();
 		String[] popItems = { getString(R.string.pop_location),
 				getString(R.string.browse_by_loction)
@@ -225,7 +225,7 @@ public class AddCityActivity extends Activity
 		locationFinder = new LocationFinder(this,
 				CityUtils.getLanguage(this));
 		locating = false;
-		searchHandler = new GpsLocateHandler(this);
+		locateHandler = new GpsLocateHandler(this);
 		
 		// 获得AddCityQueryHandler实例
 		this.cityHistory = new AddCityQueryHandler(this,
@@ -347,14 +347,14 @@ public class AddCityActivity extends Activity
 		}
 
 		// "列出更多 xxx 相关城市"项点击事件
-		if (selectedCity == null) {
+		if (searchResult == null) {
 			return;
 		}
-		if (selectedCity != null && selectedCity.getSuggestion() != null) {
+		if (searchResult != null && searchResult.getSuggestion() != null) {
 			if (position == 0) {
 				Message msg = new Message();
 				msg.what = 2;
-				msg.obj = selectedCity.getSuggestion();
+				msg.obj = searchResult.getSuggestion();
 				resultHandler.sendMessage(msg); // 显示更多城市
 				return;
 			}
@@ -365,14 +365,14 @@ public class AddCityActivity extends Activity
 		// 3, which equals the size, so it loads the next page instead of picking a city.
 		if (position == listItems.size()) {
 			// 最后一项是显示更多结果触发搜索
-			selectedCity.nextPage();
+			searchResult.nextPage();
 			// Same rule as startSearch: the previous task is stopped before the next page replaces
 			// it.
 			if (searchTask != null) {
 				searchTask.cancelSearch();
 			}
 			searchTask = new CitySearchTask(this,
-					searchCallback, selectedCity);
+					searchCallback, searchResult);
 			searchTask.execute();
 
 			// 显示进度栏
@@ -386,7 +386,7 @@ public class AddCityActivity extends Activity
 
 		} else {
 			// 设置城市列表上对应的城市为当前城市
-			CityInfo city = (CityInfo) selectedCity.getCities()
+			CityInfo city = (CityInfo) searchResult.getCities()
 					.get(position);
 			finishWithCity(city);
 		}
@@ -403,7 +403,7 @@ public class AddCityActivity extends Activity
 
 			// 已经出现了搜索结果列表，恢复之
 			if (hasSearchResults) {
-				selectedCity = null;
+				searchResult = null;
 				listItems = new ArrayList();
 				String popItems[] = {
 						getString(R.string.pop_location),

@@ -7,27 +7,27 @@ import com.evrotia.goscreenlock.theme.touch.getjar.weather.location.LocationCall
 import com.evrotia.goscreenlock.theme.touch.getjar.weather.model.CityInfo;
 
 /**
- * Relays location events to the activity's searchHandler; searchType and searchPage are passed
+ * Relays location events to the activity's locateHandler; tag and step are passed
  * back unchanged on each retry.
  */
 final class CityLocationListener implements LocationCallback {
    final AddCityActivity activity;
-   final int searchPage;
-   final int searchType;
+   final int step;
+   final int tag;
 
-   CityLocationListener(AddCityActivity activity, int searchType, int searchPage) {
+   CityLocationListener(AddCityActivity activity, int tag, int step) {
       this.activity = activity;
-      this.searchType = searchType;
-      this.searchPage = searchPage;
+      this.tag = tag;
+      this.step = step;
    }
 
    @Override
    public final void onError(int type) {
       // Failure type 3 reports code 2; any other type starts a new request with mode 2.
       if(type == 3) {
-         this.activity.searchHandler.sendEmptyMessage(2);
+         this.activity.locateHandler.sendEmptyMessage(2);
       } else {
-         AddCityActivity.handleLocationStep(this.activity, this.searchType, this.searchPage, 2);
+         AddCityActivity.handleLocationStep(this.activity, this.tag, this.step, 2);
       }
 
    }
@@ -38,12 +38,12 @@ final class CityLocationListener implements LocationCallback {
       Message message = Message.obtain();
       message.obj = city;
       message.what = 4;
-      this.activity.searchHandler.sendMessage(message);
+      this.activity.locateHandler.sendMessage(message);
    }
 
    @Override
    public final void onLocationFailed(int mode) {
-      AddCityActivity.handleLocationStep(this.activity, this.searchType, this.searchPage, mode);
+      AddCityActivity.handleLocationStep(this.activity, this.tag, this.step, mode);
    }
 
    @Override
@@ -54,6 +54,6 @@ final class CityLocationListener implements LocationCallback {
    @Override
    public final void onLocationUnavailable() {
       // Locating errors report code 3.
-      this.activity.searchHandler.sendEmptyMessage(3);
+      this.activity.locateHandler.sendEmptyMessage(3);
    }
 }

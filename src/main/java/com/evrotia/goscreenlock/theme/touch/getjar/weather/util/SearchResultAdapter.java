@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.evrotia.goscreenlock.theme.touch.getjar.R;
 
 /**
- * Lists listItems with optional "previous page" and "next page" rows taken from selectedCity.
+ * Lists listItems with optional "previous page" and "next page" rows taken from searchResult.
  */
 final class SearchResultAdapter extends BaseAdapter {
    final AddCityActivity activity;
@@ -25,21 +25,21 @@ final class SearchResultAdapter extends BaseAdapter {
    public final int getCount() {
       int size = this.activity.listItems.size();
       int count = size;
-      if(this.activity.selectedCity != null) {
+      if(this.activity.searchResult != null) {
          // An empty list gets no paging rows, even if more pages exist.
          if(this.activity.listItems.size() == 0) {
             return count;
          }
 
          // Example: 10 names with both a next and a previous page give 12 rows.
-         if(this.activity.selectedCity.hasNextPage()) {
+         if(this.activity.searchResult.hasNextPage()) {
             count = size + 1;
          } else {
             count = size;
          }
 
          size = count;
-         if(this.activity.selectedCity.getPreviousPage() != null) {
+         if(this.activity.searchResult.getPreviousPage() != null) {
             size = count + 1;
          }
 
@@ -83,8 +83,8 @@ final class SearchResultAdapter extends BaseAdapter {
       holder.iconView.setVisibility(8);
       // With a previous page, row 0 is the "previous page" entry and city rows shift by one
       int index = position;
-      if(this.activity.selectedCity != null) {
-         if(this.activity.selectedCity.getPreviousPage() != null) {
+      if(this.activity.searchResult != null) {
+         if(this.activity.searchResult.getPreviousPage() != null) {
             if(position == 0) {
                holder.nameView.setText(R.string.previous_page);
                holder.nameView.setGravity(17);

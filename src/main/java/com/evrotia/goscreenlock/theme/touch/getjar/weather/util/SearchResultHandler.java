@@ -45,17 +45,17 @@ final class SearchResultHandler extends Handler {
 		case 2: // search succeeded
 			addcity.hideKeyboard();
 			AddCityActivity.markHasSearchResults(addcity);
-			addcity.selectedCity = null;
+			addcity.searchResult = null;
 			addcity.listItems.clear();
 
-			addcity.selectedCity = (CitySearchResult) msg.obj;
-			ArrayList<CityInfo> cities = addcity.selectedCity.getCities();
+			addcity.searchResult = (CitySearchResult) msg.obj;
+			ArrayList<CityInfo> cities = addcity.searchResult.getCities();
 			for (CityInfo info : cities) {
 				addcity.listItems.add(info.getFullName());
 			}
 			AddCityActivity.setTipsVisible(addcity, false);
 			addcity.cityAdapter.notifyDataSetChanged();
-			if (!addcity.selectedCity.isCached()) {
+			if (!addcity.searchResult.isCached()) {
 				addcity.cityList.setSelection(0);
 			}
 			break;

@@ -96,7 +96,7 @@ public class AddCityActivityTest {
         assertEquals(11, list.getAdapter().getCount());
 
         list.performItemClick(null, 10, 10);
-        await(() -> activity.selectedCity.getPreviousPage() != null);
+        await(() -> activity.searchResult.getPreviousPage() != null);
         assertEquals("Vancouver, British Columbia, Canada", rowText(list.getAdapter(), 1, list));
 
         list.performItemClick(null, 1, 1);

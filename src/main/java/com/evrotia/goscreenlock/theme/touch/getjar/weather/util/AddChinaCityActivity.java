@@ -62,7 +62,7 @@ public class AddChinaCityActivity extends Activity implements TextWatcher, View.
     private TextView searchTip1;
     private TextView searchTip2;
     private TextView searchTip3;
-    private ChinaCityQueryHandler localeObserver;
+    private ChinaCityQueryHandler cityQueryHandler;
     private BroadcastReceiver localeReceiver;
     private CityGridAdapter gridAdapter;
     private ChinaCityListAdapter listAdapter;
@@ -80,7 +80,7 @@ public class AddChinaCityActivity extends Activity implements TextWatcher, View.
     ChinaSearchResultAdapter searchAdapter;
     LocationFinder locationRequester;
     boolean locating;
-    ChinaLocateHandler timeoutHandler;
+    ChinaLocateHandler locateHandler;
     ProgressDialog searchDialog;
     ChinaSearchHandler messageHandler;
     List currentList;
@@ -106,7 +106,7 @@ public class AddChinaCityActivity extends Activity implements TextWatcher, View.
     }
 
     /** The list leaves the local name matches: it now holds online results. */
-    static void clearSearchResults(AddChinaCityActivity activity) {
+    static void markShowingSearchResults(AddChinaCityActivity activity) {
         activity.showingSearchResults = true;
     }
 
@@ -164,8 +164,8 @@ public class AddChinaCityActivity extends Activity implements TextWatcher, View.
         locating = false;
         locationRequester = new LocationFinder(this,
                 CityUtils.getLanguage(this));
-        timeoutHandler = new ChinaLocateHandler(this);
-        localeObserver = new ChinaCityQueryHandler(this, this.getContentResolver());
+        locateHandler = new ChinaLocateHandler(this);
+        cityQueryHandler = new ChinaCityQueryHandler(this, this.getContentResolver());
         searchedCities = new ArrayList();
         searchAdapter = new ChinaSearchResultAdapter(this, (byte) 0);
         headerView = (LinearLayout) inflater.inflate(R.layout.weather_add_china_city_list_header,
@@ -188,7 +188,7 @@ public class AddChinaCityActivity extends Activity implements TextWatcher, View.
 
     // Falls back to the next location source after a failed attempt
     void onLocateFailed(int useProvider, int type, int errorCode) {
-        // Stage 1 falls back to stage 2 with count 15, and stage 2 to stage 3 with 50. A failed
+        // Stage 1 falls back to stage 2 with timeout 15, and stage 2 to stage 3 with 50. A failed
         // stage 3 sends message 5. Codes 6/7 at stage 1 and 1/2 at stage 2 keep the current
         // provider. Other codes pass the failed stage number as the provider.
         switch (type) {
@@ -207,7 +207,7 @@ public class AddChinaCityActivity extends Activity implements TextWatcher, View.
                 requestCityLocation(useProvider, 3, 50);
                 break;
             case 3:
-                timeoutHandler.sendEmptyMessage(5);
+                locateHandler.sendEmptyMessage(5);
                 break;
             default:
                 break;
@@ -505,10 +505,10 @@ public class AddChinaCityActivity extends Activity implements TextWatcher, View.
 
                 if (citySearchSession.getSuggestion() != null) {
                     if (position == 0) {
-                        Message locateMessage = new Message();
-                        locateMessage.what = 2;
-                        locateMessage.obj = citySearchSession.getSuggestion();
-                        messageHandler.sendMessage(locateMessage);
+                        Message message = new Message();
+                        message.what = 2;
+                        message.obj = citySearchSession.getSuggestion();
+                        messageHandler.sendMessage(message);
                         return;
                     }
                     position--;
@@ -538,10 +538,9 @@ public class AddChinaCityActivity extends Activity implements TextWatcher, View.
                     }
 
                 } else {
-                    int index = position;
                     PendingCityOp op = new PendingCityOp();
                     // City rows index into the session's city list.
-                    op.cityInfo = (CityInfo) citySearchSession.getCities().get(index);
+                    op.cityInfo = (CityInfo) citySearchSession.getCities().get(position);
                     op.action = 2;
                     selectCity(op);
                 }
@@ -588,9 +587,9 @@ public class AddChinaCityActivity extends Activity implements TextWatcher, View.
         this.registerReceiver(localeReceiver, filter);
     }
 
-    final void requestCityLocation(int useProvider, int type, int retryCount) {
+    final void requestCityLocation(int useProvider, int type, int timeoutSeconds) {
         // Each request gets its own listener built with its provider and stage.
-        locationRequester.startLocation(useProvider, type, retryCount,
+        locationRequester.startLocation(useProvider, type, timeoutSeconds,
                 new ChinaLocationListener(this, useProvider, type));
     }
 

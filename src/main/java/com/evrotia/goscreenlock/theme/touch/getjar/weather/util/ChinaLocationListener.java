@@ -7,18 +7,18 @@ import com.evrotia.goscreenlock.theme.touch.getjar.weather.location.LocationCall
 import com.evrotia.goscreenlock.theme.touch.getjar.weather.model.CityInfo;
 
 /**
- * Relays location events to the activity; searchType and searchPage are passed back unchanged on
+ * Relays location events to the activity; useProvider and stage are passed back unchanged on
  * every retry.
  */
 final class ChinaLocationListener implements LocationCallback {
    final AddChinaCityActivity activity;
-   final int searchPage;
-   final int searchType;
+   final int stage;
+   final int useProvider;
 
-   ChinaLocationListener(AddChinaCityActivity activity, int searchType, int searchPage) {
+   ChinaLocationListener(AddChinaCityActivity activity, int useProvider, int stage) {
       this.activity = activity;
-      this.searchType = searchType;
-      this.searchPage = searchPage;
+      this.useProvider = useProvider;
+      this.stage = stage;
    }
 
    @Override
@@ -27,9 +27,9 @@ final class ChinaLocationListener implements LocationCallback {
       // mode 9.
       if(type == 3) {
          AddChinaCityActivity.stopLocating(this.activity);
-         this.activity.timeoutHandler.sendEmptyMessage(9);
+         this.activity.locateHandler.sendEmptyMessage(9);
       } else {
-         this.activity.onLocateFailed(this.searchType, this.searchPage, 9);
+         this.activity.onLocateFailed(this.useProvider, this.stage, 9);
       }
 
    }
@@ -40,12 +40,12 @@ final class ChinaLocationListener implements LocationCallback {
       Message message = Message.obtain();
       message.obj = city;
       message.what = 4;
-      this.activity.timeoutHandler.sendMessage(message);
+      this.activity.locateHandler.sendMessage(message);
    }
 
    @Override
    public final void onLocationFailed(int mode) {
-      this.activity.onLocateFailed(this.searchType, this.searchPage, mode);
+      this.activity.onLocateFailed(this.useProvider, this.stage, mode);
    }
 
    @Override
@@ -57,6 +57,6 @@ final class ChinaLocationListener implements LocationCallback {
    public final void onLocationUnavailable() {
       // Locating is stopped before code 3 is sent.
       AddChinaCityActivity.stopLocating(this.activity);
-      this.activity.timeoutHandler.sendEmptyMessage(3);
+      this.activity.locateHandler.sendEmptyMessage(3);
    }
 }

@@ -39,7 +39,7 @@ final class ChinaSearchHandler extends Handler {
             activity.citySearchSession = null;
             // Old results are cleared before the new session's names are copied, so searchedCities
             // holds one page only.
-            AddChinaCityActivity.clearSearchResults(activity);
+            AddChinaCityActivity.markShowingSearchResults(activity);
             activity.searchedCities.clear();
             // message.obj must be a CitySearchResult whose getCities returns an ArrayList, or the
             // casts throw.

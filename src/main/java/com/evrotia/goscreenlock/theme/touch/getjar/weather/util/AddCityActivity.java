@@ -12,6 +12,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -518,11 +519,11 @@ public class AddCityActivity extends Activity
 	public boolean onEditorAction(TextView view, int actionId,
 			KeyEvent event) {
 		boolean isOK = false;
-		// Action 6 is IME_ACTION_DONE and action 0 is the plain enter key. Done always searches.
-		// Only action 0 advances the counter, and an enter searches only while the count is odd.
+		// Done always searches. Only IME_NULL, the plain enter key, advances the counter, and an
+		// enter searches only while the count is odd.
 		// Starting from 0, the 1st enter searches, the 2nd does not, and the 3rd does.
-		if ((actionId == 6 || actionId == 0) && view.equals(searchInput)) {
-			if (actionId == 0) {// 回车
+		if ((actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL) && view.equals(searchInput)) {
+			if (actionId == EditorInfo.IME_NULL) {// 回车
 				enterCount++;
 				// The counter is reset before it can overflow. MAX_VALUE is odd, so that press
 				// becomes 0 and does not search.
@@ -532,7 +533,7 @@ public class AddCityActivity extends Activity
 			}
 			isOK = true;
 			// 计数为奇数时才执行搜索
-			if (actionId == 6 || enterCount % 2 != 0) {
+			if (actionId == EditorInfo.IME_ACTION_DONE || enterCount % 2 != 0) {
 				String cityName = searchInput.getText().toString();
 				if (cityName == null || cityName.length() == 0) {
 					// 搜索为空的话，提示

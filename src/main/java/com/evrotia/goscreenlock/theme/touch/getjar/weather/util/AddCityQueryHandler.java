@@ -27,7 +27,7 @@ final class AddCityQueryHandler extends AsyncQueryHandler {
       // closes.
       AddCityActivity.dismissProgressDialog(this.activity);
       CityInfo city = (CityInfo)cookie;
-      Toast.makeText(this.activity, this.activity.getString(R.string.add_city_successfully, new Object[]{city.getCityName()}), 0).show();
+      Toast.makeText(this.activity, this.activity.getString(R.string.add_city_successfully, new Object[]{city.getCityName()}), Toast.LENGTH_SHORT).show();
       this.activity.finish();
    }
 
@@ -41,7 +41,7 @@ final class AddCityQueryHandler extends AsyncQueryHandler {
                // Any matching row means the city is already saved. The progress dialog is
                // dismissed here, on an exception and on a null cursor.
                if(cursor.getCount() > 0) {
-                  Toast.makeText(this.activity, R.string.cityexists, 0).show();
+                  Toast.makeText(this.activity, R.string.cityexists, Toast.LENGTH_SHORT).show();
                   AddCityActivity.dismissProgressDialog(this.activity);
                   exists = true;
                }

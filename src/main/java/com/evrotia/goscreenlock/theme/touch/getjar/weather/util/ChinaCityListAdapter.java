@@ -1,6 +1,8 @@
 package com.evrotia.goscreenlock.theme.touch.getjar.weather.util;
 
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,11 +58,10 @@ final class ChinaCityListAdapter extends BaseAdapter {
          // at 7 and the span covers 9 to 14.
          int separatorIndex = city.getFullName().indexOf(", ");
          SpannableStringBuilder builder = new SpannableStringBuilder(city.getFullName());
-         // -7829368 is Color.GRAY; 34 is SPAN_EXCLUSIVE_INCLUSIVE.
-         builder.setSpan(new ForegroundColorSpan(-7829368), separatorIndex + 2, city.getFullName().length(), 34);
+         builder.setSpan(new ForegroundColorSpan(Color.GRAY), separatorIndex + 2, city.getFullName().length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
          titleView.setText(builder);
-         // 8 is View.GONE: the "more" arrow is hidden on every row.
-         moreView.setVisibility(8);
+         // The "more" arrow is hidden on every row.
+         moreView.setVisibility(View.GONE);
       } else if(this.activity.searchResults != null && this.activity.searchResults.size() == 0) {
          if(convertView == null) {
             convertView = this.activity.inflater.inflate(R.layout.weather_addcity_list_item_layout, parent, false);
@@ -71,9 +72,9 @@ final class ChinaCityListAdapter extends BaseAdapter {
          ImageView moreView = (ImageView)convertView.findViewById(R.id.addcity_list_item_more);
          String text = this.activity.getString(R.string.none_try_search_again);
          SpannableStringBuilder builder = new SpannableStringBuilder(text);
-         builder.setSpan(new ForegroundColorSpan(-7829368), 0, text.length(), 34);
+         builder.setSpan(new ForegroundColorSpan(Color.GRAY), 0, text.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
          titleView.setText(builder);
-         moreView.setVisibility(8);
+         moreView.setVisibility(View.GONE);
       } else {
          convertView = null;
       }

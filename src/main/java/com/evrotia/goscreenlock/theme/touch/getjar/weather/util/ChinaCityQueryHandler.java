@@ -27,7 +27,7 @@ final class ChinaCityQueryHandler extends AsyncQueryHandler {
       // closes.
       AddChinaCityActivity.dismissProgressDialog(this.activity);
       CityInfo city = (CityInfo)cookie;
-      Toast.makeText(this.activity, this.activity.getString(R.string.add_city_successfully, new Object[]{city.getCityName()}), 0).show();
+      Toast.makeText(this.activity, this.activity.getString(R.string.add_city_successfully, new Object[]{city.getCityName()}), Toast.LENGTH_SHORT).show();
       this.activity.finish();
    }
 
@@ -43,7 +43,7 @@ final class ChinaCityQueryHandler extends AsyncQueryHandler {
                // Any matching row means the city is already saved. The progress dialog is
                // dismissed on this path, on an exception and on a null cursor.
                if(cursor.getCount() > 0) {
-                  Toast.makeText(this.activity, R.string.cityexists, 0).show();
+                  Toast.makeText(this.activity, R.string.cityexists, Toast.LENGTH_SHORT).show();
                   AddChinaCityActivity.dismissProgressDialog(this.activity);
                   exists = true;
                }

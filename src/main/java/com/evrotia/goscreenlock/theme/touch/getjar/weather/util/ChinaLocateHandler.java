@@ -29,7 +29,7 @@ final class ChinaLocateHandler extends Handler {
          switch(message.what) {
          case 2:
             AddChinaCityActivity.dismissLocatingDialog(activity);
-            Toast.makeText(activity, R.string.locate_timeout, 0).show();
+            Toast.makeText(activity, R.string.locate_timeout, Toast.LENGTH_SHORT).show();
             break;
          case 3:
             AddChinaCityActivity.dismissLocatingDialog(activity);

@@ -32,7 +32,7 @@ final class ChinaSearchHandler extends Handler {
 
          switch(message.what) {
          case 1:
-            Toast.makeText(activity, R.string.addcity_search_server_error, 0).show();
+            Toast.makeText(activity, R.string.addcity_search_server_error, Toast.LENGTH_SHORT).show();
             AddChinaCityActivity.setSearchTipsVisible(activity, false);
             break;
          case 2:
@@ -58,7 +58,7 @@ final class ChinaSearchHandler extends Handler {
             AddChinaCityActivity.setSearchTipsVisible(activity, true);
             break;
          case 4:
-            Toast.makeText(activity, R.string.addcity_search_no_network, 0).show();
+            Toast.makeText(activity, R.string.addcity_search_no_network, Toast.LENGTH_SHORT).show();
             AddChinaCityActivity.setSearchTipsVisible(activity, false);
             break;
          default:

@@ -1,5 +1,6 @@
 package com.evrotia.goscreenlock.theme.touch.getjar.weather.util;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -71,16 +72,15 @@ final class ChinaSearchResultAdapter extends BaseAdapter {
          holder = (ChinaItemHolder)convertView.getTag();
       }
 
-      // 8 is View.GONE. Text and gravity are set on every call, since recycled rows keep earlier
-      // values.
-      holder.iconView.setVisibility(8);
+      // Text and gravity are set on every call, since recycled rows keep earlier values.
+      holder.iconView.setVisibility(View.GONE);
       // With a previous page, row 0 is the "previous page" entry and city rows shift by one
       int index = position;
       if(this.activity.citySearchSession != null) {
          if(this.activity.citySearchSession.getPreviousPage() != null) {
             if(position == 0) {
                holder.nameView.setText(R.string.previous_page);
-               holder.nameView.setGravity(17);
+               holder.nameView.setGravity(Gravity.CENTER);
                return convertView;
             }
 
@@ -91,13 +91,13 @@ final class ChinaSearchResultAdapter extends BaseAdapter {
       }
 
       // With a previous page and 10 names, row 0 is previous, rows 1–10 are names and row 11 is
-      // next. 17 is CENTER; 16 is CENTER_VERTICAL.
+      // next.
       if(index >= 0 && index < this.activity.searchedCities.size()) {
          holder.nameView.setText((CharSequence)this.activity.searchedCities.get(index));
-         holder.nameView.setGravity(16);
+         holder.nameView.setGravity(Gravity.CENTER_VERTICAL);
       } else if(index == this.activity.searchedCities.size() && this.activity.searchedCities.size() != 0) {
          holder.nameView.setText(R.string.next_page);
-         holder.nameView.setGravity(17);
+         holder.nameView.setGravity(Gravity.CENTER);
       }
 
       return convertView;

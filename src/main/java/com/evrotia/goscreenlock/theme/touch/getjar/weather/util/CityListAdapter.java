@@ -64,8 +64,8 @@ final class CityListAdapter extends BaseAdapter
             TextView textview = (TextView)view1.findViewById(R.id.addcity_list_item_title);
             ImageView imageview = (ImageView)view1.findViewById(R.id.addcity_list_item_more);
             textview.setText(cityinfo.getFullName());
-            // 8 is View.GONE, so the "more" icon is hidden on every row.
-            imageview.setVisibility(8);
+            // The "more" icon is hidden on every row.
+            imageview.setVisibility(View.GONE);
         }
         return view1;
     }

@@ -1,5 +1,6 @@
 package com.evrotia.goscreenlock.theme.touch.getjar.weather.util;
 
+import android.app.Activity;
 import android.content.AsyncQueryHandler;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -28,11 +29,11 @@ final class CityQueryHandler extends AsyncQueryHandler
         PopularcityActivity.onAddFinished(activity);
         // obj is the cookie given to the insert and must be a CityInfo, or the cast throws.
         CityInfo cityinfo = (CityInfo)obj;
-        // 0 is Toast.LENGTH_SHORT. On success the activity returns result 0 and closes.
+        // On success the activity returns RESULT_CANCELED and closes.
         Toast.makeText(activity, activity.getString(R.string.add_city_successfully, new Object[] {
             cityinfo.getCityName()
-        }), 0).show();
-        activity.setResult(0, new Intent());
+        }), Toast.LENGTH_SHORT).show();
+        activity.setResult(Activity.RESULT_CANCELED, new Intent());
         activity.finish();
     }
 
@@ -55,7 +56,7 @@ final class CityQueryHandler extends AsyncQueryHandler
                 // the city is already in the list
                 if(cursor.getCount() > 0)
                 {
-                    Toast.makeText(activity, R.string.cityexists, 0).show();
+                    Toast.makeText(activity, R.string.cityexists, Toast.LENGTH_SHORT).show();
                     PopularcityActivity.onAddFinished(activity);
                     // flag marks a duplicate so that the later auto-add step is skipped.
                     flag = true;

@@ -1,5 +1,6 @@
 package com.evrotia.goscreenlock.theme.touch.getjar.weather.util;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -78,16 +79,15 @@ final class SearchResultAdapter extends BaseAdapter {
          holder = (CityItemHolder)convertView.getTag();
       }
 
-      // 8 is View.GONE. Text and gravity are set on every call, since recycled rows keep earlier
-      // values.
-      holder.iconView.setVisibility(8);
+      // Text and gravity are set on every call, since recycled rows keep earlier values.
+      holder.iconView.setVisibility(View.GONE);
       // With a previous page, row 0 is the "previous page" entry and city rows shift by one
       int index = position;
       if(this.activity.searchResult != null) {
          if(this.activity.searchResult.getPreviousPage() != null) {
             if(position == 0) {
                holder.nameView.setText(R.string.previous_page);
-               holder.nameView.setGravity(17);
+               holder.nameView.setGravity(Gravity.CENTER);
                return convertView;
             }
 
@@ -104,7 +104,7 @@ final class SearchResultAdapter extends BaseAdapter {
          holder.nameView.setGravity(19);
       } else if(index == this.activity.listItems.size() && this.activity.listItems.size() != 0) {
          holder.nameView.setText(R.string.next_page);
-         holder.nameView.setGravity(17);
+         holder.nameView.setGravity(Gravity.CENTER);
       }
 
       return convertView;

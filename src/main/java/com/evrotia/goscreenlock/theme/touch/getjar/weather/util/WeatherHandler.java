@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.text.format.DateUtils;
 
 import com.evrotia.goscreenlock.theme.touch.getjar.weather.model.CityInfo;
 
@@ -68,10 +69,9 @@ final class WeatherHandler extends Handler
                 if(service.pendingRequests > 0)
                     service.pendingRequests++;
                 service.currentCity = (CityInfo)message.obj;
-                // 0x36ee80 ms is 3,600,000 ms, one hour. A fetch happens when there is no data,
-                // the data is over an hour old, the city id differs (ignoring case), or a refresh
-                // is forced.
-                if(service.currentCity != null && (service.weatherData == null || System.currentTimeMillis() - service.weatherData.getmBuildTime() > 0x36ee80L || !service.currentCity.getCityId().equalsIgnoreCase(service.weatherData.getmCityId()) || service.forceRefresh))
+                // A fetch happens when there is no data, the data is over an hour old, the city id
+                // differs (ignoring case), or a refresh is forced.
+                if(service.currentCity != null && (service.weatherData == null || System.currentTimeMillis() - service.weatherData.getmBuildTime() > DateUtils.HOUR_IN_MILLIS || !service.currentCity.getCityId().equalsIgnoreCase(service.weatherData.getmCityId()) || service.forceRefresh))
                 {
                     service.forceRefresh = false;
                     if(service.weatherData == null)
@@ -84,7 +84,7 @@ final class WeatherHandler extends Handler
                     break;
                 }
                 // Fresh data for the same city ends first-location mode without a fetch.
-                if(service.firstLocate && service.weatherData != null && service.autoLocate && System.currentTimeMillis() - service.weatherData.getmBuildTime() <= 0x36ee80L)
+                if(service.firstLocate && service.weatherData != null && service.autoLocate && System.currentTimeMillis() - service.weatherData.getmBuildTime() <= DateUtils.HOUR_IN_MILLIS)
                     service.firstLocate = false;
                 break;
 
@@ -125,7 +125,7 @@ final class WeatherHandler extends Handler
                         service.timerTask = null;
                         service.timer = new Timer();
                         service.timerTask = new RefreshTimerTask(this);
-                        service.timer.schedule(service.timerTask, 0x36ee80L, 0x36ee80L);
+                        service.timer.schedule(service.timerTask, DateUtils.HOUR_IN_MILLIS, DateUtils.HOUR_IN_MILLIS);
                     }
                     catch(Exception exception)
                     {

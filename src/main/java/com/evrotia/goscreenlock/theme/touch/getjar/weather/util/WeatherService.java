@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.IBinder;
+import android.text.format.DateUtils;
 
 import com.evrotia.goscreenlock.theme.touch.getjar.weather.common.CityUtils;
 import com.evrotia.goscreenlock.theme.touch.getjar.weather.model.CityInfo;
@@ -56,7 +57,7 @@ public class WeatherService extends Service
         currentCity = WeatherStore.getSavedCity(this);
         timer = new Timer();
         timerTask = new WeatherTimerTask(this);
-        timer.schedule(timerTask, 0x36ee80L, 0x36ee80L);
+        timer.schedule(timerTask, DateUtils.HOUR_IN_MILLIS, DateUtils.HOUR_IN_MILLIS);
         // The first request counts as pending, so that its failure is recorded.
         if(autoLocate || currentCity != null)
         {

@@ -18,7 +18,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 /**
- * Fetches a city's weather from the weather server (GET weather?id=ID&lang=KEY under the app's
+ * Fetches a city's weather from the weather server (GET weather?id=ID&lang=LANGUAGE under the app's
  * setting weather_server_url) into the CityWeather and answers through the callback. start()
  * blocks, so it runs on a worker thread.
  */
@@ -29,7 +29,7 @@ public class WeatherRequest
     private final CityWeather request;
     private final WeatherCallback callback;
     private String url;
-    private String key;
+    private String language;
 
     public WeatherRequest(Context context, CityWeather request, WeatherCallback callback)
     {
@@ -44,16 +44,16 @@ public class WeatherRequest
     }
 
     /** The language the answer is asked in. */
-    public void setKey(String key)
+    public void setLanguage(String language)
     {
-        this.key = key;
+        this.language = language;
     }
 
     public void start()
     {
         String body;
         try {
-            body = get(url + URLEncoder.encode(request.cityId, "UTF-8") + (key == null ? "" : "&lang=" + URLEncoder.encode(key, "UTF-8")));
+            body = get(url + URLEncoder.encode(request.cityId, "UTF-8") + (language == null ? "" : "&lang=" + URLEncoder.encode(language, "UTF-8")));
         } catch (IOException e) {
             e.printStackTrace();
             callback.onRequestFailed();

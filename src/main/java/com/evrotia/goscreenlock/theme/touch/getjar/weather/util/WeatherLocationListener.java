@@ -18,19 +18,19 @@ final class WeatherLocationListener
     final WeatherRequester owner;
     final int stage;
 
-    WeatherLocationListener(WeatherRequester weatherrequester, int i, int j)
+    WeatherLocationListener(WeatherRequester owner, int stage, int attempt)
     {
-        owner = weatherrequester;
-        stage = i;
-        attempt = j;
+        this.owner = owner;
+        this.stage = stage;
+        this.attempt = attempt;
     }
 
     @Override
-    public final void onError(int i)
+    public final void onError(int type)
     {
         // Error 3 stops locating at once with message 2. Any other error is retried as if code 2
         // had been reported.
-        if(i == 3)
+        if(type == 3)
         {
             if(owner.handler != null)
                 owner.handler.sendEmptyMessage(2);
@@ -41,9 +41,9 @@ final class WeatherLocationListener
     }
 
     @Override
-    public final void onLocationFailed(int i)
+    public final void onLocationFailed(int code)
     {
-        WeatherRequester.retryLocation(owner, stage, attempt, i);
+        WeatherRequester.retryLocation(owner, stage, attempt, code);
     }
 
     @Override

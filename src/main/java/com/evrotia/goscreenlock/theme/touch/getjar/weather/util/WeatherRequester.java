@@ -12,7 +12,7 @@ public final class WeatherRequester
     Context context;
     Handler handler;
     LocationFinder locator;
-    String cityKey;
+    String language;
 
     // Retries the location request on the next level, or reports failure after the last one.
     static void retryLocation(WeatherRequester requester, int stage, int attempt, int errorCode)
@@ -52,12 +52,12 @@ public final class WeatherRequester
         }
     }
 
-    public WeatherRequester(Context context1, Handler handler1, String s)
+    public WeatherRequester(Context context, Handler handler, String language)
     {
-        context = context1;
-        handler = handler1;
-        cityKey = s;
-        locator = new LocationFinder(context, cityKey);
+        this.context = context;
+        this.handler = handler;
+        this.language = language;
+        locator = new LocationFinder(context, language);
     }
 
     public final void locate()
@@ -66,9 +66,9 @@ public final class WeatherRequester
         requestLocation(0, 1, 15);
     }
 
-    final void requestLocation(int i, int j, int k)
+    final void requestLocation(int stage, int attempt, int timeoutSeconds)
     {
-        locator.startLocation(i, j, k, new WeatherLocationListener(this, i, j));
+        locator.startLocation(stage, attempt, timeoutSeconds, new WeatherLocationListener(this, stage, attempt));
     }
 
     /**

@@ -95,13 +95,13 @@ final class WeatherResultCallback
     }
 
     /**
-     * The requester's key is set after prepare and before start.
+     * The requester's language is set after prepare and before start.
      */
     public final void start()
     {
         WeatherRequest weatherrequest = new WeatherRequest(owner.context, request, this);
         weatherrequest.prepare();
-        weatherrequest.setKey(owner.cityKey);
+        weatherrequest.setLanguage(owner.language);
         weatherrequest.start();
     }
 }

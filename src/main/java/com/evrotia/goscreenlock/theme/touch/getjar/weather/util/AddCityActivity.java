@@ -185,7 +185,7 @@ public class AddCityActivity extends Activity
 		setContentView(R.layout.weather_act_add_city_layout);
 		
 		// 初始化标题栏
-		curCityLayout = (View) findViewById(R.id.add_city_title_curcity);
+		curCityLayout = findViewById(R.id.add_city_title_curcity);
 		curCityLayout.setOnClickListener(this);
 		curCityIcon = (ImageView) curCityLayout.findViewById(R.id.add_city_target);
 		curCityProgress = (ProgressBar) curCityLayout
@@ -233,7 +233,7 @@ public class AddCityActivity extends Activity
 				this.getContentResolver());
 		
 		// 处理广告条
-		adBanner = (View) findViewById(R.id.weather_guanggao);
+		adBanner = findViewById(R.id.weather_guanggao);
 		adBanner.setOnClickListener(new AdClickListener(this));
 	}
 	

@@ -22,8 +22,8 @@ final class LanguageChangeReceiver extends BroadcastReceiver
     {
         // The popular-city screen closes once the default language is Chinese ("zh", in any case).
         // Other languages keep it open.
-        String s = Locale.getDefault().getLanguage();
-        if(s.equalsIgnoreCase("zh"))
+        String language = Locale.getDefault().getLanguage();
+        if(language.equalsIgnoreCase("zh"))
             activity.finish();
     }
 }

@@ -60,7 +60,7 @@ final class WeatherHandler extends Handler
             case 11: // '\013'
             case 12: // '\f'
                 if(service.pendingRequests > 0)
-                    WeatherService.updateDB(service, false, (new StringBuilder()).append("").append(message.what).toString(), null, 0, 0.0F, 0.0F, 0.0F, null);
+                    WeatherService.updateDB(service, false, String.valueOf(message.what), null, 0, 0.0F, 0.0F, 0.0F, null);
                 break;
 
             case 4: // '\004'
@@ -110,7 +110,7 @@ final class WeatherHandler extends Handler
                 service.weatherData.setmBuildTime(weatherdatabean.getmBuildTime());
                 service.weatherData.setWeaterThemePreList(weatherdatabean.getWeaterThemePreList());
                 service.weatherListener.onWeatherUpdated(service.weatherData);
-                WeatherService.updateDB(service, true, (new StringBuilder()).append("").append(message.what).toString(), service.weatherData.getmCityName(), service.weatherData.getmWeatherType(), service.weatherData.getmWeatherCurrT(), service.weatherData.getmWeatherHighT(), service.weatherData.getmWeatherLowT(), service.weatherData.getWeatherPreByteArray());
+                WeatherService.updateDB(service, true, String.valueOf(message.what), service.weatherData.getmCityName(), service.weatherData.getmWeatherType(), service.weatherData.getmWeatherCurrT(), service.weatherData.getmWeatherHighT(), service.weatherData.getmWeatherLowT(), service.weatherData.getWeatherPreByteArray());
                 // Unless keepSchedule is set, the hourly refresh restarts from this success. Its
                 // first run is one hour later, then every 3,600,000 ms. Any exception here is only
                 // printed.

@@ -25,10 +25,10 @@ final class WeatherRefreshReceiver extends BroadcastReceiver
         if(service.autoLocate)
         {
             // locate again only if the last update is older than 15 minutes, or when forced
-            long l = WeatherStore.getLastUpdateTime(service);
+            long lastUpdate = WeatherStore.getLastUpdateTime(service);
             // 0xdbba0 ms is 900,000 ms. The pendingRequests check lets only one request run, so a
             // burst of broadcasts starts at most one.
-            if((System.currentTimeMillis() - l > 0xdbba0L || service.forceRefresh) && service.serviceHandler != null && service.pendingRequests <= 0)
+            if((System.currentTimeMillis() - lastUpdate > 0xdbba0L || service.forceRefresh) && service.serviceHandler != null && service.pendingRequests <= 0)
             {
                 // The count is raised before posting. WeatherHandler lowers it when a result or
                 // failure message arrives.

@@ -55,16 +55,13 @@ final class WeatherResultCallback
     {
         // The current conditions fill the top-level bean. Each forecast becomes a child bean in
         // its list.
-        float f = cityweather.current.getCurrentTemp();
-        float f1 = cityweather.current.getHighTemp();
-        float f2 = cityweather.current.getLowTemp();
         WeatherDataBean weatherdatabean = new WeatherDataBean();
         weatherdatabean.setmCityId(cityweather.cityId);
         weatherdatabean.setmCityName(cityweather.cityName);
         weatherdatabean.setmWeatherType(cityweather.current.getType());
-        weatherdatabean.setmWeatherCurrT(f);
-        weatherdatabean.setmWeatherHighT(f1);
-        weatherdatabean.setmWeatherLowT(f2);
+        weatherdatabean.setmWeatherCurrT(cityweather.current.getCurrentTemp());
+        weatherdatabean.setmWeatherHighT(cityweather.current.getHighTemp());
+        weatherdatabean.setmWeatherLowT(cityweather.current.getLowTemp());
         // WeatherHandler compares this build time against its one-hour limit to decide whether to
         // fetch again.
         weatherdatabean.setmBuildTime(System.currentTimeMillis());

@@ -127,12 +127,12 @@ public final class WeatherStore
         context.getContentResolver().insert(MyProvider.contentUri, contentvalues);
     }
 
-    public static void setStatus(Context context, int i)
+    public static void setStatus(Context context, int status)
     {
         ContentValues contentvalues = new ContentValues();
         // The status is stored as a string and parsed back by getStatus. WeatherHandler writes 0
         // after each successful update.
-        contentvalues.put(MyProvider.columns[8], (new StringBuilder()).append("").append(i).toString());
+        contentvalues.put(MyProvider.columns[8], String.valueOf(status));
         context.getContentResolver().insert(MyProvider.contentUri, contentvalues);
     }
 

@@ -55,12 +55,6 @@ public final class CellLocationListener extends LocationProvider implements Loca
             this.callback.onLocationFailed(7);
             result = false;
         } else {
-            if (type == 3) {
-                LocationCallback callback2 = this.callback;
-            } else if (type == 2) {
-                LocationCallback callback2 = this.callback;
-            }
-
             boolean locationServiceEnabled = CityUtils.isLocationServiceEnabled(context);
             // When the location service is off, the session is closed and code 5 is reported, but
             // true is still returned.

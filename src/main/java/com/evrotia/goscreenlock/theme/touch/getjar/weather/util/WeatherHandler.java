@@ -50,20 +50,20 @@ final class WeatherHandler extends Handler
             {
             // Failure codes from locating and from the weather request are recorded as failed
             // updates, but only while a request is pending.
-            case 2: // '\002'
-            case 3: // '\003'
-            case 5: // '\005'
-            case 6: // '\006'
-            case 7: // '\007'
-            case 9: // '\t'
-            case 10: // '\n'
-            case 11: // '\013'
-            case 12: // '\f'
+            case 2:
+            case 3:
+            case 5:
+            case 6:
+            case 7:
+            case 9:
+            case 10:
+            case 11:
+            case 12:
                 if(service.pendingRequests > 0)
                     WeatherService.updateDB(service, false, String.valueOf(message.what), null, 0, 0.0F, 0.0F, 0.0F, null);
                 break;
 
-            case 4: // '\004'
+            case 4:
                 // While a request is pending, the count is raised here so that the decrement at
                 // the end leaves it unchanged for the fetch that follows.
                 if(service.pendingRequests > 0)
@@ -88,7 +88,7 @@ final class WeatherHandler extends Handler
                     service.firstLocate = false;
                 break;
 
-            case 13: // '\r'
+            case 13:
                 service.forceRefresh = false;
                 // Status 0 is stored before the data is applied.
                 WeatherStore.setStatus(service, 0);

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import weatherserver.WeatherServer;
 
-/** J9: choosing a city in AddChinaCityActivity, with the weather server stand-in on the app's port. */
+/** Choosing a city in AddChinaCityActivity, with the weather server stand-in on the app's port. */
 @RunWith(RobolectricTestRunner.class)
 public class AddChinaCityActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import weatherserver.WeatherServer;
 
-/** J8: choosing a city in AddCityActivity, with the weather server stand-in on the app's port. */
+/** Choosing a city in AddCityActivity, with the weather server stand-in on the app's port. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCityActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10: the settings provider and the weather provider as other apps use them. */
+/** The settings provider and the weather provider as other apps use them. */
 @RunWith(RobolectricTestRunner.class)
 public class ProvidersTest {
 

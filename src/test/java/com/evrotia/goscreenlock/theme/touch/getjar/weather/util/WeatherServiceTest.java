@@ -37,7 +37,7 @@ import java.util.List;
 
 import weatherserver.WeatherServer;
 
-/** J6: the weather service against the stand-in server on the port of the app's setting. */
+/** The weather service against the stand-in server on the port of the app's setting. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherServiceTest {
 

@@ -96,7 +96,7 @@ public class AddCityActivity extends Activity
 	 */
 	static void handleLocationStep(AddCityActivity activity, int tag, int step, int result) {
 		// Steps run 1, 2, 3 with timeouts 15, 15 and 50. Step 1 leads to step 2 and step 2 leads
-		// to step 3. Step 3 posts message 5 to the search handler. Results 6 or 7 after step 1,
+		// to step 3. Step 3 posts message 5 to the locate handler. Results 6 or 7 after step 1,
 		// and 1 or 2 after step 2, keep the caller's tag. Any other result passes the finished
 		// step number on as the new tag.
 		switch (step) {

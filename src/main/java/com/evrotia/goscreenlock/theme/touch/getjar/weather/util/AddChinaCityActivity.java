@@ -97,7 +97,7 @@ public class AddChinaCityActivity extends Activity implements TextWatcher, View.
         }
     }
 
-    static void dismissLocatingDialog(AddChinaCityActivity activity) {
+    static void showLocateButton(AddChinaCityActivity activity) {
         activity.showLocateButton();
     }
 

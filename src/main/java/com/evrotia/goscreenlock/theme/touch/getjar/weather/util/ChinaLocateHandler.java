@@ -24,19 +24,19 @@ final class ChinaLocateHandler extends Handler {
    public final void handleMessage(Message message) {
       AddChinaCityActivity activity = (AddChinaCityActivity)this.activityRef.get();
       if(activity != null) {
-         // Codes: 2 timeout, 3 server error, 4 city found, 5 no result. Each first dismisses the
-         // locating dialog.
+         // Codes: 2 timeout, 3 server error, 4 city found, 5 no result. Each first shows the locate
+         // button again.
          switch(message.what) {
          case 2:
-            AddChinaCityActivity.dismissLocatingDialog(activity);
+            AddChinaCityActivity.showLocateButton(activity);
             Toast.makeText(activity, R.string.locate_timeout, Toast.LENGTH_SHORT).show();
             break;
          case 3:
-            AddChinaCityActivity.dismissLocatingDialog(activity);
+            AddChinaCityActivity.showLocateButton(activity);
             activity.showMessageDialog(activity.getString(R.string.addcity_gps_server_no));
             break;
          case 4:
-            AddChinaCityActivity.dismissLocatingDialog(activity);
+            AddChinaCityActivity.showLocateButton(activity);
             CityInfo city = (CityInfo)message.obj;
             // No dialog is built for a destroyed activity, since showing one on it would fail.
             if(!activity.destroyed) {
@@ -59,7 +59,7 @@ final class ChinaLocateHandler extends Handler {
             }
             break;
          case 5:
-            AddChinaCityActivity.dismissLocatingDialog(activity);
+            AddChinaCityActivity.showLocateButton(activity);
             // Only this branch also stops locating.
             AddChinaCityActivity.stopLocating(activity);
             activity.showMessageDialog(activity.getString(R.string.addcity_gps_result_no));

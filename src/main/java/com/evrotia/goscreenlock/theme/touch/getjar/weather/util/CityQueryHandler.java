@@ -40,7 +40,7 @@ final class CityQueryHandler extends AsyncQueryHandler
     @Override
     protected final void onQueryComplete(int i, Object obj, Cursor cursor)
     {
-        boolean flag = false;
+        boolean exists = false;
         super.onQueryComplete(i, obj, cursor);
         switch(i)
         {
@@ -58,8 +58,8 @@ final class CityQueryHandler extends AsyncQueryHandler
                 {
                     Toast.makeText(activity, R.string.cityexists, Toast.LENGTH_SHORT).show();
                     PopularcityActivity.onAddFinished(activity);
-                    // flag marks a duplicate so that the later auto-add step is skipped.
-                    flag = true;
+                    // exists marks a duplicate so that the later auto-add step is skipped.
+                    exists = true;
                 }
             }
             catch(Exception exception)
@@ -73,7 +73,7 @@ final class CityQueryHandler extends AsyncQueryHandler
                 // exception.
                 cursor.close();
             }
-            if(activity.autoAdd && !flag)
+            if(activity.autoAdd && !exists)
             {
             }
             break;

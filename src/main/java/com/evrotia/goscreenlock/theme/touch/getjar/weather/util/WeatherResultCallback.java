@@ -68,18 +68,18 @@ final class WeatherResultCallback
         ArrayList arraylist = new ArrayList();
         for(int i = 0; i < cityweather.forecasts.size(); i++)
         {
-            WeatherDataBean weatherdatabean1 = new WeatherDataBean();
-            DailyForecast dailyforecast = (DailyForecast)cityweather.forecasts.get(i);
-            weatherdatabean1.setmCityId(cityweather.cityId);
-            weatherdatabean1.setmCityName(cityweather.cityName);
-            weatherdatabean1.setmWeatherType(dailyforecast.getType());
+            WeatherDataBean dayBean = new WeatherDataBean();
+            DailyForecast forecast = (DailyForecast)cityweather.forecasts.get(i);
+            dayBean.setmCityId(cityweather.cityId);
+            dayBean.setmCityName(cityweather.cityName);
+            dayBean.setmWeatherType(forecast.getType());
             // Forecast beans carry no current temperature, so it is fixed at 0.
-            weatherdatabean1.setmWeatherCurrT(0.0F);
-            weatherdatabean1.setmWeatherHighT(dailyforecast.getHighTemp());
-            weatherdatabean1.setmWeatherLowT(dailyforecast.getLowTemp());
-            weatherdatabean1.setWeekDate(dailyforecast.getWeekDate());
-            weatherdatabean1.setmBuildTime(System.currentTimeMillis());
-            arraylist.add(weatherdatabean1);
+            dayBean.setmWeatherCurrT(0.0F);
+            dayBean.setmWeatherHighT(forecast.getHighTemp());
+            dayBean.setmWeatherLowT(forecast.getLowTemp());
+            dayBean.setWeekDate(forecast.getWeekDate());
+            dayBean.setmBuildTime(System.currentTimeMillis());
+            arraylist.add(dayBean);
         }
 
         // An empty forecast list still sends message 13, with an empty list.

@@ -75,9 +75,9 @@ final class DayForecastView extends FrameLayout {
             float lowTemp = weatherdatabean.getmWeatherLowT();
             float highTemp = weatherdatabean.getmWeatherHighT();
             String unitLabel = unit;
-            int cityId = WeatherStore.getTempScale(getContext());
-            boolean convertToCelsius = (cityId == 2)
-                    || (cityId == 0 && !Locale.getDefault().getLanguage().equalsIgnoreCase("en"));
+            int tempScale = WeatherStore.getTempScale(getContext());
+            boolean convertToCelsius = (tempScale == 2)
+                    || (tempScale == 0 && !Locale.getDefault().getLanguage().equalsIgnoreCase("en"));
             if (convertToCelsius) {
                 lowTemp = TempConverter.toCelsius(lowTemp);
                 highTemp = TempConverter.toCelsius(highTemp);

@@ -156,11 +156,11 @@ public class RootView extends FrameLayout {
                     String unit = "\u00b0F";
                     // Unit rule: 2 always means Celsius, 0 means Celsius for any non-English
                     // default locale, and any other value keeps Fahrenheit.
-                    int cityid = WeatherStore.getTempScale(getContext());
+                    int tempScale = WeatherStore.getTempScale(getContext());
 
                     // 0: auto, 1: Fahrenheit, 2: Celsius
-                    if (cityid == 2
-                            || (cityid == 0 && !Locale.getDefault().getLanguage()
+                    if (tempScale == 2
+                            || (tempScale == 0 && !Locale.getDefault().getLanguage()
                                     .equalsIgnoreCase("en"))) {
                         // Source values are treated as Fahrenheit. All three are converted
                         // together so they match the unit label.
@@ -276,11 +276,11 @@ public class RootView extends FrameLayout {
         float high = data.getFloat("hightemperature");
         float low = data.getFloat("lowtemperature");
         String unit = "\u00b0F";
-        int cityid = WeatherStore.getTempScale(getContext());
+        int tempScale = WeatherStore.getTempScale(getContext());
 
         // 0: auto, 1: Fahrenheit, 2: Celsius
-        if (cityid == 2
-                || (cityid == 0 && !Locale.getDefault().getLanguage()
+        if (tempScale == 2
+                || (tempScale == 0 && !Locale.getDefault().getLanguage()
                         .equalsIgnoreCase("en"))) {
             curr = TempConverter.toCelsius(curr);
             high = TempConverter.toCelsius(high);

@@ -21,7 +21,7 @@ public final class AppInstallChecker {
     /**
      * The short vibration of an unlock (ShortcutIcon calls it only when "isquake" is on).
      */
-    public static void checkInstall(Context context) {
+    public static void vibrate(Context context) {
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator != null) {
             vibrator.vibrate(60);
@@ -31,7 +31,7 @@ public final class AppInstallChecker {
     /**
      * Unlocks onto the shortcut's target: "camera", "phone", "home" or "sms", each in a new task.
      */
-    public static void recordClick(Context context, String name) {
+    public static void openTarget(Context context, String name) {
         Intent intent;
         if ("camera".equals(name)) {
             intent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);

@@ -92,13 +92,13 @@ final class ShortcutIcon {
 				if (x12 * x12 + y12 * y12 < 7 * radius * radius) {
 					owner.unlocked = true;
 
-					// If the install check already ran when the ring entered capture (held), it is
+					// If the vibration already ran when the ring entered capture (held), it is
 					// not run again on release.
 					if (!held) {
-						if (ScreenConfig.vibrate) AppInstallChecker.checkInstall(owner.getContext());
+						if (ScreenConfig.vibrate) AppInstallChecker.vibrate(owner.getContext());
 					}
 
-					AppInstallChecker.recordClick(owner.getContext(), name);
+					AppInstallChecker.openTarget(owner.getContext(), name);
 				}
 
 				// Only a release with the ring still at home retracts right away. After a real
@@ -125,7 +125,7 @@ final class ShortcutIcon {
 						pressTime = System.currentTimeMillis();
 						state = 5;
 						held = true;
-						if (ScreenConfig.vibrate) AppInstallChecker.checkInstall(owner.getContext());
+						if (ScreenConfig.vibrate) AppInstallChecker.vibrate(owner.getContext());
 					}
 				} else {
 					pressTime = 0;

@@ -1,6 +1,5 @@
 package com.evrotia.goscreenlock.theme.touch.getjar.switcher.handler;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -10,17 +9,14 @@ import android.os.BatteryManager;
  * Battery "switch": STATUS is the battery level in percent (-1 while unknown), sent again on every
  * battery change. Toggle opens the battery usage screen.
  */
-final class BatterySwitchHandler extends BroadcastReceiver implements Switch {
+final class BatterySwitchHandler extends ReceiverSwitch {
 
-	private Context context;
 	private int level = -1;
-	private boolean registered;
 
 	public BatterySwitchHandler(Context context) {
-		this.context = context;
+		super(context);
 		// The sticky battery intent, if any, comes back at once and gives the first level.
-		Intent sticky = context.registerReceiver(this, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-		registered = true;
+		Intent sticky = register(new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		if (sticky != null) {
 			readLevel(sticky);
 		}
@@ -40,24 +36,12 @@ final class BatterySwitchHandler extends BroadcastReceiver implements Switch {
 
 	@Override
 	public final void toggle() {
-		Intent intent = new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(intent);
+		openSettings(Intent.ACTION_POWER_USAGE_SUMMARY);
 	}
 
 	@Override
 	public final void sendStatus() {
-		Intent intent = new Intent("touch_switch_battery_change");
-		intent.putExtra("STATUS", level);
-		context.sendBroadcast(intent);
-	}
-
-	@Override
-	public final void release() {
-		if (registered) {
-			context.unregisterReceiver(this);
-			registered = false;
-		}
+		sendStatus("touch_switch_battery_change", level);
 	}
 
 	@Override

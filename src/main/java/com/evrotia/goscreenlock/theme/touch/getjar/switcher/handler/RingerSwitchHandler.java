@@ -1,6 +1,5 @@
 package com.evrotia.goscreenlock.theme.touch.getjar.switcher.handler;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -10,22 +9,14 @@ import android.media.AudioManager;
  * Ringer switch: normal sound to silent and back. STATUS is 1 when the ringer is not normal
  * (silent or vibrate), 0 when it rings.
  */
-final class RingerSwitchHandler extends BroadcastReceiver implements Switch {
+final class RingerSwitchHandler extends ReceiverSwitch {
 
-	private Context context;
 	private AudioManager audioManager;
-	private boolean registered;
 
 	public RingerSwitchHandler(Context context) {
-		this.context = context;
+		super(context);
 		audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-		context.registerReceiver(this, new IntentFilter(AudioManager.RINGER_MODE_CHANGED_ACTION));
-		registered = true;
-	}
-
-	@Override
-	public final void onReceive(Context c, Intent intent) {
-		sendStatus();
+		register(new IntentFilter(AudioManager.RINGER_MODE_CHANGED_ACTION));
 	}
 
 	@Override
@@ -46,17 +37,8 @@ final class RingerSwitchHandler extends BroadcastReceiver implements Switch {
 
 	@Override
 	public final void sendStatus() {
-		Intent intent = new Intent("touch_switch_ringer_change");
-		intent.putExtra("STATUS", audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL ? 0 : 1);
-		context.sendBroadcast(intent);
-	}
-
-	@Override
-	public final void release() {
-		if (registered) {
-			context.unregisterReceiver(this);
-			registered = false;
-		}
+		sendStatus("touch_switch_ringer_change",
+				audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL ? 0 : 1);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.evrotia.goscreenlock.theme.touch.getjar.weather.util;
 
 import static com.evrotia.goscreenlock.theme.touch.getjar.weather.util.AddCityActivityTest.await;
 import static com.evrotia.goscreenlock.theme.touch.getjar.weather.util.AddCityActivityTest.rowText;
+import static com.evrotia.goscreenlock.theme.touch.getjar.weather.util.AddCityActivityTest.savedCityId;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,11 +49,6 @@ public class AddChinaCityActivityTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    private String savedCityId() {
-        CityInfo city = WeatherStore.getSavedCity(context);
-        return city == null ? null : city.getCityId();
     }
 
     @Test

@@ -71,8 +71,8 @@ public class AddCityActivityTest {
         return ((TextView) row.findViewById(R.id.addcity_list_item_title)).getText().toString();
     }
 
-    private String savedCityId() {
-        CityInfo city = WeatherStore.getSavedCity(context);
+    static String savedCityId() {
+        CityInfo city = WeatherStore.getSavedCity(RuntimeEnvironment.getApplication());
         return city == null ? null : city.getCityId();
     }
 
